@@ -76,7 +76,7 @@ import com.xiaoyi.intentsdklibrary.SDK.FloatView.RectViewSDK;
 import com.xiaoyi.intentsdklibrary.SDK.FloatView.TopViewSDK;
 import com.xiaoyi.intentsdklibrary.SDK.Intent.IntentSDK;
 import com.xiaoyi.intentsdklibrary.SDK.Intent.MusicSDK;
-import com.xiaoyi.intentsdklibrary.Utils.ArrayGson;
+import com.xiaoyi.gsonlibrary.ArrayGson;
 import com.yhao.floatwindow.FloatUtil;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.SQL.ActionBean;

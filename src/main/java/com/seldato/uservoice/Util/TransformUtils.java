@@ -25,7 +25,7 @@ import com.seldato.uservoice.Bean.IfRealBeanText;
 import com.seldato.uservoice.Bean.IfRealBeanTextRect;
 import com.seldato.uservoice.Bean.TextLibBean;
 import com.google.gson.Gson;
-import com.limot.mylibrary.ArrayGson;
+import com.xiaoyi.gsonlibrary.ArrayGson;
 import com.orhanobut.logger.Logger;
 import com.xiaoyi.intentsdklibrary.Bean.PointBean;
 import com.yhao.floatwindow.FloatUtil;

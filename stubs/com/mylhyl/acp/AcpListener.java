@@ -1,0 +1,10 @@
+// Stand-in for the maker's permission helper: the answer to a permission request.
+package com.mylhyl.acp;
+
+import java.util.List;
+
+public interface AcpListener {
+    void onGranted();
+
+    void onDenied(List<String> permissions);
+}
