@@ -119,8 +119,8 @@ public class LoopUtils {
                     LocationUtil.getLocation(MyApp.getContext(), new LocationUtil.OnLocationListener() {
                         @Override
                         public void result(LatLng latLng) {
-                            int distance = (int) AMapUtils.calculateLineDistance(latLng, new LatLng(Double.parseDouble(ifBean.getIfBeanLocation().getLongitude()),
-                                    Double.parseDouble(ifBean.getIfBeanLocation().getLatitude())));
+                            int distance = (int) AMapUtils.calculateLineDistance(latLng, new LatLng(Double.parseDouble(ifBean.getIfBeanLocation().getLatitude()),
+                                    Double.parseDouble(ifBean.getIfBeanLocation().getLongitude())));
                             int distanceSetting = Integer.parseInt(ifBean.getIfBeanLocation().getDistance());
                             if (distance <= distanceSetting) {
                                 resultDistance = true;

@@ -1,0 +1,10 @@
+// Debug logging.
+package com.seldato.uservoice.Util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
