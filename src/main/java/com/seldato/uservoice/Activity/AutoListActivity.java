@@ -1,7 +1,5 @@
-// The stored custom commands by name; a tap opens the reply or command editor for it.
+// The stored custom commands by name.
 package com.seldato.uservoice.Activity;
-
-import android.content.Intent;
 
 import com.yhao.floatwindow.SQL.AutoBean;
 import com.yhao.floatwindow.SQL.AutoBeanSqlUtil;
@@ -14,19 +12,10 @@ public class AutoListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final List<AutoBean> autoBeans = AutoBeanSqlUtil.getInstance().searchAll();
         List<String> rows = new ArrayList<>();
-        for (AutoBean bean : autoBeans) {
+        for (AutoBean bean : AutoBeanSqlUtil.getInstance().searchAll()) {
             rows.add(bean.getAutoName() + ("talk".equals(bean.getAutoType()) ? "（回答）" : "（动作）"));
         }
-        showList(rows, "还没有自定义指令").setOnItemClickListener((parent, view, position, id) -> {
-            if (position < autoBeans.size()) {
-                AutoBean bean = autoBeans.get(position);
-                Intent intent = new Intent(this, "talk".equals(bean.getAutoType()) ? TalkActionActivity.class : ActionActivity.class);
-                intent.putExtra("flag", "edit");
-                intent.putExtra("autoName", bean.getAutoName());
-                startActivity(intent);
-            }
-        });
+        showList(rows, "还没有自定义指令");
     }
 }

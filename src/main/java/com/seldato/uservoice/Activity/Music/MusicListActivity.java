@@ -1,4 +1,4 @@
-// The songs MusicSDK finds on the phone; a tap plays one.
+// The songs MusicSDK finds on the phone.
 package com.seldato.uservoice.Activity.Music;
 
 import com.seldato.uservoice.Activity.BaseActivity;
@@ -12,15 +12,10 @@ public class MusicListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final List<MusicSDK.Song> songs = MusicSDK.scanLoveMusic();
         List<String> rows = new ArrayList<>();
-        for (MusicSDK.Song song : songs) {
+        for (MusicSDK.Song song : MusicSDK.scanLoveMusic()) {
             rows.add(song.getTitle() + " - " + song.getArtist());
         }
-        showList(rows, "没有找到音乐").setOnItemClickListener((parent, view, position, id) -> {
-            if (position < songs.size()) {
-                MusicSDK.play(songs.get(position).getPath());
-            }
-        });
+        showList(rows, "没有找到音乐");
     }
 }
