@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ActionBeanSqlUtil {
     private static final ActionBeanSqlUtil INSTANCE = new ActionBeanSqlUtil();
-    private final SqlStore<ActionBean> mStore = new SqlStore<>("action_bean", ActionBean.class);
+    private final SqlStore<ActionBean> mStore = new SqlStore<>("action_bean", ActionBean.class, true);
 
     public static ActionBeanSqlUtil getInstance() {
         return INSTANCE;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class AutoBeanSqlUtil {
     private static final AutoBeanSqlUtil INSTANCE = new AutoBeanSqlUtil();
-    private final SqlStore<AutoBean> mStore = new SqlStore<>("auto_bean", AutoBean.class);
+    private final SqlStore<AutoBean> mStore = new SqlStore<>("auto_bean", AutoBean.class, true);
 
     public static AutoBeanSqlUtil getInstance() {
         return INSTANCE;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class FriendBeanSqlUtil {
     private static final FriendBeanSqlUtil INSTANCE = new FriendBeanSqlUtil();
-    private final SqlStore<FriendBean> mStore = new SqlStore<>("friend", FriendBean.class);
+    private final SqlStore<FriendBean> mStore = new SqlStore<>("friend", FriendBean.class, true);
 
     public static FriendBeanSqlUtil getInstance() {
         return INSTANCE;

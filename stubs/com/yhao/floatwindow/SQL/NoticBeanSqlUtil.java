@@ -5,7 +5,7 @@ import java.util.List;
 
 public class NoticBeanSqlUtil {
     private static final NoticBeanSqlUtil INSTANCE = new NoticBeanSqlUtil();
-    private final SqlStore<NoticBean> mStore = new SqlStore<>("notic", NoticBean.class);
+    private final SqlStore<NoticBean> mStore = new SqlStore<>("notic", NoticBean.class, true);
 
     public static NoticBeanSqlUtil getInstance() {
         return INSTANCE;

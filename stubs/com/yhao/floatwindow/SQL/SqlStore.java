@@ -22,10 +22,13 @@ class SqlStore<T> {
 
     private final String mTable;
     private final Class<T> mClass;
+    private final boolean mUnique;
 
-    SqlStore(String table, Class<T> clazz) {
+    // unique: a row added with a key already stored replaces that row.
+    SqlStore(String table, Class<T> clazz, boolean unique) {
         mTable = table;
         mClass = clazz;
+        mUnique = unique;
     }
 
     // A new application context (a fresh app start) opens its own helper.
@@ -54,12 +57,11 @@ class SqlStore<T> {
         return sHelper.getWritableDatabase();
     }
 
-    // Replaces the row with the same key, if any.
     void put(String key, String find, long sort, T bean) {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
-            if (key != null) {
+            if (mUnique && key != null) {
                 db.delete(mTable, "k=?", new String[]{key});
             }
             ContentValues values = new ContentValues();

@@ -1,11 +1,11 @@
-// Stand-in for the maker's float-window library: the chat rows, keyed by voice_id, in the order added.
+// Stand-in for the maker's float-window library: the chat rows, deleted by voice_id, in the order added.
 package com.yhao.floatwindow.SQL;
 
 import java.util.List;
 
 public class VoiceSqlUtil {
     private static final VoiceSqlUtil INSTANCE = new VoiceSqlUtil();
-    private final SqlStore<SaveVoiceBean> mStore = new SqlStore<>("voice", SaveVoiceBean.class);
+    private final SqlStore<SaveVoiceBean> mStore = new SqlStore<>("voice", SaveVoiceBean.class, false);
 
     public static VoiceSqlUtil getInstance() {
         return INSTANCE;
