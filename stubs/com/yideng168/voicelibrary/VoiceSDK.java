@@ -39,7 +39,7 @@ public class VoiceSDK implements TextToSpeech.OnInitListener {
         post(3, "");
         final SpeechRecognizer r = SpeechRecognizer.createSpeechRecognizer(context.getApplicationContext());
         mRecognizer = r;
-        r.setRecognitionListener(new RecognitionListener() {
+        r.setRecognitionListener(new Results() {
             public void onResults(Bundle results) {
                 ArrayList<String> list = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 end(r, 1, list == null || list.isEmpty() ? "" : list.get(0));
@@ -48,14 +48,6 @@ public class VoiceSDK implements TextToSpeech.OnInitListener {
             public void onError(int error) {
                 end(r, 5, errorText(error));
             }
-
-            public void onReadyForSpeech(Bundle params) {}
-            public void onBeginningOfSpeech() {}
-            public void onRmsChanged(float rmsdB) {}
-            public void onBufferReceived(byte[] buffer) {}
-            public void onEndOfSpeech() {}
-            public void onPartialResults(Bundle partialResults) {}
-            public void onEvent(int eventType, Bundle params) {}
         });
         r.startListening(recognizeIntent());
     }
@@ -138,5 +130,16 @@ public class VoiceSDK implements TextToSpeech.OnInitListener {
         } catch (Exception e) {
             context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    // A RecognitionListener that only needs its results and errors.
+    abstract static class Results implements RecognitionListener {
+        public void onReadyForSpeech(Bundle params) {}
+        public void onBeginningOfSpeech() {}
+        public void onRmsChanged(float rmsdB) {}
+        public void onBufferReceived(byte[] buffer) {}
+        public void onEndOfSpeech() {}
+        public void onPartialResults(Bundle partialResults) {}
+        public void onEvent(int eventType, Bundle params) {}
     }
 }

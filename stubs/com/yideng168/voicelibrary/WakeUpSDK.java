@@ -5,7 +5,6 @@ package com.yideng168.voicelibrary;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 
@@ -35,7 +34,7 @@ public class WakeUpSDK {
         stopVoiceWakeUP();
         final SpeechRecognizer r = SpeechRecognizer.createSpeechRecognizer(mContext);
         mRecognizer = r;
-        r.setRecognitionListener(new RecognitionListener() {
+        r.setRecognitionListener(new VoiceSDK.Results() {
             public void onResults(Bundle results) {
                 ArrayList<String> list = results == null ? null : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (list != null && !list.isEmpty()) {
@@ -55,14 +54,6 @@ public class WakeUpSDK {
                 mListener.onEvent("wp.error", error == SpeechRecognizer.ERROR_AUDIO
                         ? "Recorder open failed" : "wakeup error " + error, null, 0, 0);
             }
-
-            public void onReadyForSpeech(Bundle params) {}
-            public void onBeginningOfSpeech() {}
-            public void onRmsChanged(float rmsdB) {}
-            public void onBufferReceived(byte[] buffer) {}
-            public void onEndOfSpeech() {}
-            public void onPartialResults(Bundle partialResults) {}
-            public void onEvent(int eventType, Bundle params) {}
         });
         r.startListening(VoiceSDK.recognizeIntent());
     }
