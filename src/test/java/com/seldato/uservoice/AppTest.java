@@ -6,11 +6,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.seldato.uservoice.Activity.MainActivity;
 import com.seldato.uservoice.App.MyApp;
 import com.xiaoyi.intentsdklibrary.Bean.NoteTextBeanSqlUtil;
-import com.yhao.floatwindow.SQL.VoiceSqlUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -55,9 +56,24 @@ public abstract class AppTest {
     protected MainActivity startMain() throws Exception {
         startServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        waitFor(() -> VoiceSqlUtil.getInstance().searchAll().size() >= 2);
-        return c.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        seeded();
+        return main;
+    }
+
+    /** Waits for MainActivity's first-run seeding thread to end. */
+    protected static void seeded() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(MainActivity.class.getName())) t.join(10000);
+        }
+        idle();
+    }
+
+    /** Taps item N of the bottom menu that EditDialogUtil.buttomMenuDialog shows. */
+    protected static void pickMenu(int item) {
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((GridView) content.getChildAt(0)).performItemClick(null, item, item);
+        idle();
     }
 
     protected static void idle() {

@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +46,6 @@ import com.yhao.floatwindow.SQL.VoiceSqlUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -65,22 +63,15 @@ public class MainScreenTest extends AppTest {
 
     private void start() throws Exception {
         main = startMain();
-        seeded();
+        tick();
         shadowOf(app).clearNextStartedActivities();
     }
 
     private MainActivity launch() throws Exception {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         seeded();
-        return m;
-    }
-
-    // Waits for MainActivity's seeding thread to end.
-    private static void seeded() throws Exception {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(MainActivity.class.getName())) t.join(10000);
-        }
         tick();
+        return m;
     }
 
     private static void tick() {
@@ -93,8 +84,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static void pick(int item) {
-        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((GridView) content.getChildAt(0)).performItemClick(null, item, item);
+        pickMenu(item);
         tick();
     }
 

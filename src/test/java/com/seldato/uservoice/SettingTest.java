@@ -20,7 +20,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,12 +66,6 @@ public class SettingTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void menu(int item) {
-        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((GridView) content.getChildAt(0)).performItemClick(null, item, item);
-        idle();
-    }
-
     private static void answer(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
@@ -106,18 +99,18 @@ public class SettingTest extends AppTest {
     public void avatar() throws Exception {
         SettingActivity a = open();
         click(a, R.id.img_user_logo);
-        menu(0);
+        pickMenu(0);
         IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, r.intent.getAction());
         assertEquals(1001, r.requestCode);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         click(a, R.id.img_user_logo);
-        menu(1);
+        pickMenu(1);
         assertEquals("缺少必要权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(a, R.id.img_user_logo);
-        menu(1);
+        pickMenu(1);
         r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         assertEquals(1008, r.requestCode);
@@ -218,16 +211,16 @@ public class SettingTest extends AppTest {
         click(a, R.id.id_bt_voice);
         assertEquals("com.android.settings.TTS_SETTINGS", next(a).getAction());
         click(a, R.id.id_bt_quetion);
-        menu(0);
+        pickMenu(0);
         assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);
         click(a, R.id.id_bt_quetion);
-        menu(0);
+        pickMenu(0);
         assertEquals("mqqwpa", next(a).getData().getScheme());
         click(a, R.id.id_bt_quetion);
-        menu(1);
+        pickMenu(1);
         Intent mail = next(a);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
