@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
         StateBarUtil.setPadding(SettingActivity.this, mIdTitleBar);
         String nickname = DataUtil.getNickName(this);
         mIdNickname.setText(nickname);
-        mIdWakeUpText.setText(Html.fromHtml("唤醒词：<font color='#2997CC'>您好小布</font>”、“<font color='#2997CC'>小布你好</font>”、“<font color='#2997CC'>小布小布</font>”"));
+        mIdWakeUpText.setText(Html.fromHtml("唤醒词：“<font color='#2997CC'>你好小布</font>”、“<font color='#2997CC'>小布你好</font>”、“<font color='#2997CC'>小布小布</font>”"));
         // The displayed id has "uservoice" removed from it. The long-press below copies the value
         // as PhoneUtil returns it.
         mIdUserid.setText(PhoneUtil.getIMEI(this).replace("uservoice", ""));
