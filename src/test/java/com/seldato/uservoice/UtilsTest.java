@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -103,7 +104,8 @@ public class UtilsTest extends AppTest {
         write("XiaoBu/A1.txt", "{'autoID':'A1','autoName':'开灯',\n'autoType':'click'}\n##[" + act(0, "key_location", "10#20") + ",\n"
                 + act(1, "key_rect_click", "10#200#20#300#3") + ",\n" + act(2, "key_system", "0#key_home") + ",\n"
                 + act(3, "key_shortcut", png.getPath() + "#1") + ",\n" + act(4, "if_action_text",
-                "{'word':'OK'}####2####500####{'actionType':'key_auto','detail':'B2'}####{'actionType':'key_app','detail':'0#com.x'}") + "]");
+                "{'word':'OK'}####2####500####{'actionType':'key_auto','detail':'B2'}####{'actionType':'key_app','detail':'0#com.x'}") + ",\n"
+                + act(5, "if_action_text", "{'word':'NO'}####1####0####{'actionType':'key_back'}####-") + "]");
         write("XiaoBu/friend.txt", "#Friend#[{'friendID':'f1','friendName':'李'}]");
         write("XiaoBu/sub/skip.txt", "#Friend#[{'friendID':'f2'}]");
         TransformUtils.traslateAutoFile();
@@ -116,7 +118,7 @@ public class UtilsTest extends AppTest {
         String auto = GSON.toJson(AutoBeanSqlUtil.getInstance().searchByID("A1"));
         assertTrue(auto, auto.contains("\"groupID\":\"666\"") && auto.contains("\"phoneWidth\":" + MyApp.mWidth));
         List<ActionBean> a = actions();
-        assertEquals(5, a.size());
+        assertEquals(6, a.size());
         assertTrue(a.get(0).getDetail().contains("\"pointBean\":{\"x\":10,\"y\":20}"));
         DetailBean rect = GSON.fromJson(a.get(1).getDetail(), DetailBean.class);
         assertEquals(new Rect(10, 20, 200, 300), rect.getRect());
@@ -127,6 +129,7 @@ public class UtilsTest extends AppTest {
         assertEquals(2, ifText.get("repeat").getAsInt());
         assertTrue(ifText.getAsJsonObject("ifActionBean").get("detail").getAsString().contains("\"autoID\":\"B2\""));
         assertTrue(ifText.getAsJsonObject("elseActionBean").get("detail").getAsString().contains("\"packName\":\"com.x\""));
+        assertFalse(a.get(5).getDetail().contains("elseActionBean"));
         assertEquals(1, FriendBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(auto + "\r##" + GSON.toJson(a), read(backup));
 
@@ -213,6 +216,33 @@ public class UtilsTest extends AppTest {
         assertTrue(offMain(() -> LoopUtils.judgeAciton(place("30.0005", "120", "100"))));
         assertFalse(offMain(() -> LoopUtils.judgeAciton(place("30.0005", "120", "10"))));
         assertFalse(offMain(() -> LoopUtils.judgeAciton(place("30", "120.01", "100"))));
+        // The answer waits for its own check, however often it runs.
+        assertEquals(0, (int) offMain(() -> {
+            int fails = 0;
+            for (int i = 0; i < 600; i++) fails += LoopUtils.judgeAciton(place("30.0005", "120", "100")) ? 0 : 1;
+            return fails;
+        }));
+    }
+
+    private IfBean picture(String type, int black) throws Exception {
+        int[] pixels = new int[40 * 32];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = i % 40 < black ? Color.BLACK : Color.WHITE;
+        ImgUtil.saveBitmpToFile(Bitmap.createBitmap(pixels, 40, 32, Bitmap.Config.ARGB_8888), png);
+        DetailBean detail = new DetailBean();
+        detail.setImgPath(png.getPath());
+        detail.setRect(new Rect(100, 100, 140, 132));
+        return new IfBean(type, detail);
+    }
+
+    @Test // Job 18: a picture condition holds where the stored picture is its rect of the screen, or stands anywhere on it.
+    public void pictureConditionsCompareTheCapture() throws Exception {
+        // Here the capture is a blank white screen: a white picture is on it, a half black one is not.
+        for (String type : new String[]{"if_action_pic_rect", "if_action_pic"}) {
+            IfBean white = picture(type, 0);
+            assertTrue(type, offMain(() -> LoopUtils.judgeAciton(white)));
+            IfBean half = picture(type, 20);
+            assertFalse(type, offMain(() -> LoopUtils.judgeAciton(half)));
+        }
     }
 
     @Test // Job 18: OCR spends one of the day's 20 free calls (the cloud call fails offline) and gives nothing once none are left.

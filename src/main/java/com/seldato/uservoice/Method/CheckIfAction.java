@@ -1,4 +1,5 @@
-// Decides the condition an IfBean holds, on the calling thread, with LoopUtils' screen capture, OCR and location check.
+// Decides the condition an IfBean holds, on the calling thread, with LoopUtils' screen capture (text, numbers, colours,
+// pictures), OCR and location check.
 package com.seldato.uservoice.Method;
 
 import android.graphics.Bitmap;
@@ -34,7 +35,6 @@ public class CheckIfAction {
         listener.result(match);
     }
 
-    // Image conditions need template matching, which nothing here offers: they answer false.
     private boolean decide(IfBean ifBean) {
         DetailBean detail = ifBean.getDetail();
         switch (ifBean.getIfType()) {
@@ -58,6 +58,52 @@ public class CheckIfAction {
                 String want = color.getColor();
                 int wantColor = want.startsWith("#") ? Color.parseColor(want) : (int) Long.parseLong(want);
                 return (bitmap.getPixel(color.getLocationX(), color.getLocationY()) & 0xFFFFFF) == (wantColor & 0xFFFFFF);
+            case "if_action_pic_rect": {
+                Bitmap pic = BitmapFactory.decodeFile(detail.getImgPath());
+                Bitmap screen = BitmapFactory.decodeFile(LoopUtils.cutRect(detail.getRect()));
+                int w = Math.min(SIDE, pic.getWidth()), h = Math.min(SIDE, pic.getHeight());
+                return found(pixels(Bitmap.createScaledBitmap(screen, w, h, true)), w, pixels(Bitmap.createScaledBitmap(pic, w, h, true)), w);
+            }
+            case "if_action_pic": {
+                Bitmap pic = BitmapFactory.decodeFile(detail.getImgPath());
+                Bitmap screen = BitmapFactory.decodeFile(LoopUtils.cutFull());
+                int sw = Math.max(1, screen.getWidth() / SCALE), tw = Math.max(1, pic.getWidth() / SCALE);
+                return found(pixels(Bitmap.createScaledBitmap(screen, sw, Math.max(1, screen.getHeight() / SCALE), true)), sw,
+                        pixels(Bitmap.createScaledBitmap(pic, tw, Math.max(1, pic.getHeight() / SCALE), true)), tw);
+            }
+        }
+        return false;
+    }
+
+    // Pictures are compared on a reduced scale: a rect at most SIDE pixels a side, a search 1/SCALE of the screen.
+    private static final int SIDE = 32;
+    private static final int SCALE = 4;
+    // The largest mean difference of one colour channel (0-255) that still counts as the same picture.
+    private static final int TOLERANCE = 16;
+
+    private static int[] pixels(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
+    // Whether the picture (width pw) stands somewhere in the screen (width sw): a place where the mean channel
+    // difference stays under TOLERANCE.
+    private static boolean found(int[] screen, int sw, int[] pic, int pw) {
+        int sh = screen.length / sw, ph = pic.length / pw;
+        long limit = (long) TOLERANCE * 3 * pic.length;
+        for (int y = 0; y + ph <= sh; y++) {
+            for (int x = 0; x + pw <= sw; x++) {
+                long diff = 0;
+                for (int i = 0; i < pic.length && diff < limit; i++) {
+                    int a = screen[(y + i / pw) * sw + x + i % pw], b = pic[i];
+                    diff += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                            + Math.abs(Color.blue(a) - Color.blue(b));
+                }
+                if (diff < limit) {
+                    return true;
+                }
+            }
         }
         return false;
     }

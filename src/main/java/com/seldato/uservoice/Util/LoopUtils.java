@@ -150,7 +150,7 @@ public class LoopUtils {
         Log.d(TAG, new Gson().toJson(ifBean));
         try {
             judgeResult = false;
-            mThread = new Thread() {
+            Thread thread = new Thread() {
                 @Override
                 public void run() {
                     CheckIfAction.getInstance().check(ifBean, new CheckIfAction.OnResultListener() {
@@ -163,8 +163,8 @@ public class LoopUtils {
                     });
                 }
             };
-            mThread.start();
-            mThread.join();
+            thread.start();
+            thread.join();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -181,6 +181,9 @@ public class TransformUtils {
      * DetailBean JSON. The same object is returned, not a copy.
      */
     private static ActionBean getNewAction(ActionBean newBean) {
+        if (newBean == null) {
+            return null;
+        }
         // A null id lets the database assign a fresh one instead of clashing with ids from the
         // exporting device.
         newBean.setId(null);
