@@ -55,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -179,6 +180,31 @@ public class ServicesTest extends AppTest {
         say("");
         assertEquals(rows, VoiceSqlUtil.getInstance().searchAll().size());
         assertEquals(app.getString(R.string.nws), spoken());
+    }
+
+    private static long next(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        long now = c.getTimeInMillis();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= now) c.add(Calendar.DAY_OF_YEAR, 1);
+        return c.getTimeInMillis();
+    }
+
+    @Test // Job 4 rules: reminder times said as midnight, an hour and a half, and minutes after "零".
+    public void reminderTimes() {
+        start(WakeUpService.class);
+        long before = System.currentTimeMillis();
+        answer("晚上12点提醒我关窗");
+        answer("一个半小时后提醒我吃药");
+        answer("下午3点零5分提醒我开会");
+        List<RemindUtil.RemindBean> r = RemindUtil.getAll(app);
+        assertEquals(asList("关窗", next(0, 0)), asList(r.get(0).getText(), r.get(0).getTime()));
+        assertEquals("吃药", r.get(1).getText());
+        assertEquals(before + 5400000, r.get(1).getTime(), 2000);
+        assertEquals(asList("开会", next(15, 5)), asList(r.get(2).getText(), r.get(2).getTime()));
     }
 
     @Test // Job 15: held wake key starts listening, held stop key stops automation, StopAllAutoBean, notification texts.

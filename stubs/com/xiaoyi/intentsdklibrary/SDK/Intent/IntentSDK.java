@@ -30,10 +30,10 @@ public class IntentSDK {
     private static final Pattern OPEN = Pattern.compile("^(?:请|帮我)*(?:打开|启动|运行)(.+)$");
     private static final Pattern MUSIC_PLAY = Pattern.compile("(播放|放|来)(一?首|点)?(音乐|歌曲|歌)|听(歌|音乐)");
     private static final Pattern MUSIC_STOP = Pattern.compile("^(暂停|停止|关闭|关掉|别放)(播放)?(音乐|歌曲|歌)?$");
-    private static final Pattern RELATIVE = Pattern.compile("(半|" + NUM + ")\\s*个?\\s*(分钟|小时|钟头|天)(?:之|以)?后");
+    private static final Pattern RELATIVE = Pattern.compile("(?:" + NUM + "\\s*个?\\s*(半)?|半)\\s*个?\\s*(分钟|小时|钟头|天)(?:之|以)?后");
     private static final Pattern DAY = Pattern.compile("大后天|后天|明天|明早|明晚|今天|今早|今晚");
     private static final Pattern PERIOD = Pattern.compile("凌晨|早上|早晨|上午|中午|下午|傍晚|晚上");
-    private static final Pattern CLOCK = Pattern.compile(NUM + "\\s*[点:：]\\s*(半|一刻|三刻|" + NUM + "\\s*分?)?");
+    private static final Pattern CLOCK = Pattern.compile(NUM + "\\s*[点:：]\\s*(半|一刻|三刻|零?" + NUM + "\\s*分?)?");
     private final Map<String, String> mApps = new ConcurrentHashMap<>();
 
     public static IntentSDK getInstance() {
@@ -168,7 +168,9 @@ public class IntentSDK {
         if (m.find()) {
             String unit = m.group(3);
             int minutes = unit.equals("分钟") ? 1 : unit.equals("天") ? 1440 : 60;
-            cal.setTimeInMillis(now + 60000L * (m.group(2) == null ? minutes / 2 : cn(m.group(2)) * minutes));
+            // In half units: "半小时" is one, "一个半小时" three.
+            int halves = (m.group(1) == null ? 0 : 2 * cn(m.group(1))) + (m.group(1) == null || m.group(2) != null ? 1 : 0);
+            cal.setTimeInMillis(now + 30000L * minutes * halves);
             rest = rest.replace(m.group(), "");
             id = "remind_ring1";
         } else {
@@ -203,7 +205,7 @@ public class IntentSDK {
             } else {
                 if (hour < 0) {
                     hour = period == null ? 9 : defaultHour(period);
-                } else if (period != null && hour < 12 && ("下午傍晚晚上".contains(period) || period.equals("中午") && hour < 11)) {
+                } else if (period != null && (hour < 12 || hour == 12 && period.equals("晚上")) && ("下午傍晚晚上".contains(period) || period.equals("中午") && hour < 11)) {
                     hour += 12;
                 }
                 cal.set(Calendar.HOUR_OF_DAY, hour);
