@@ -2,6 +2,7 @@ package com.seldato.uservoice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.mylhyl.acp.AcpActivity;
 import com.seldato.uservoice.Activity.MainActivity;
 import com.seldato.uservoice.App.MyApp;
 import com.xiaoyi.intentsdklibrary.Bean.NoteTextBeanSqlUtil;
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Shared host steps: the app as Android starts it, with the singletons reset after each test. */
@@ -67,6 +71,19 @@ public abstract class AppTest {
             if (t.getClass().getName().startsWith(MainActivity.class.getName())) t.join(10000);
         }
         idle();
+    }
+
+    /** Answers the permission request Acp started, granting or denying all it asks; returns what it asked. */
+    protected String[] answerPermissions(boolean grant) {
+        Activity a = Robolectric.buildActivity(AcpActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).clearNextStartedActivities();
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? 0 : -1);
+        if (grant) shadowOf(app).grantPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        idle();
+        return r.requestedPermissions;
     }
 
     /** Taps item N of the bottom menu that EditDialogUtil.buttomMenuDialog shows. */

@@ -218,12 +218,12 @@ public class MainScreenTest extends AppTest {
         assertEquals(stored(), shown());
     }
 
-    @Test // job 5: microphone denied gives toasts and the app's settings; granted starts recognition, answered; a second tap stops
+    @Test // job 5: the microphone is asked for; denied gives toasts and the app's settings; granted starts recognition, answered; a second tap stops
     public void voiceInput() throws Exception {
         start();
         SpeechRecognizer wake = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        shadowOf(app).denyPermissions(RECORD_AUDIO);
         click(R.id.id_float_view);
+        assertArrayEquals(new String[]{RECORD_AUDIO}, answerPermissions(false));
         assertTrue(ShadowToast.showedToast("缺少必要权限"));
         assertEquals(app.getString(R.string.dfa), ShadowToast.getTextOfLatestToast());
         Intent settings = next();
@@ -231,8 +231,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
         assertSame(wake, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         click(R.id.id_float_view);
-        shadowOf(app).grantPermissions(RECORD_AUDIO);
         click(R.id.id_float_view);
+        answerPermissions(true);
         SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertNotSame(wake, first);
         click(R.id.id_float_view);

@@ -222,6 +222,7 @@ public class ServicesTest extends AppTest {
 
         allow(true, false);
         key(Home_Action_Down, 1000);
+        answerPermissions(false);
         assertEquals(app.getString(R.string.dfa), ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextActivity());
         assertFalse(got(VoiceSDKMsg.class, VoiceSDKMsg::getType).contains(3));
@@ -276,6 +277,7 @@ public class ServicesTest extends AppTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextActivity());
         allow(true, false);
         hear("小布你好");
+        answerPermissions(false);
         assertEquals(app.getString(R.string.dfa), ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextActivity());
         assertFalse(got(VoiceSDKMsg.class, VoiceSDKMsg::getType).contains(3));

@@ -106,6 +106,7 @@ public class SettingTest extends AppTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         click(a, R.id.img_user_logo);
         pickMenu(1);
+        answerPermissions(false);
         assertEquals("缺少必要权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
