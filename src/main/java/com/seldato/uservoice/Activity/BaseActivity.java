@@ -1,4 +1,4 @@
-// Base of every screen: an AppCompatActivity; "up" in an action bar goes back, and list screens share showList.
+// Base of every screen: an AppCompatActivity counted by Umeng; "up" in an action bar goes back, and list screens share showList.
 package com.seldato.uservoice.Activity;
 
 import android.os.Bundle;
@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -17,6 +19,18 @@ public class BaseActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -11,8 +11,11 @@ import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.seldato.uservoice.R;
 import com.seldato.uservoice.Service.ListenService;
 import com.seldato.uservoice.Service.WakeUpService;
+import com.tencent.bugly.Bugly;
+import com.umeng.analytics.MobclickAgent;
 import com.xiaoyi.intentsdklibrary.Bean.ToastBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,6 +79,10 @@ public class MyApp extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+        // Crash reports and the update check (in debug mode Bugly logs its own failures rather than printing
+        // their stack traces), and statistics, which need their context before MainActivity signs in.
+        Bugly.init(this, getString(R.string.bugly_app_id), true);
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, getString(R.string.umeng_appkey), "default"));
         EventBus.getDefault().register(this);
         startService(new Intent(this, ListenService.class));
         startService(new Intent(this, WakeUpService.class));
