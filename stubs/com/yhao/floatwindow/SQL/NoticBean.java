@@ -27,4 +27,16 @@ public class NoticBean {
     public String getNoticType() {
         return noticType;
     }
+
+    public int getNoticNum() {
+        return noticNum;
+    }
+
+    public String getNoticName() {
+        return noticName;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -151,9 +153,13 @@ public class SettingTest extends AppTest {
         }
     }
 
-    // Job 12: notification-voice switch by row and by switch: saved, its wake entry added or removed.
+    // Job 12: notification-voice switch by row and by switch: saved, its wake entry added or removed, and its
+    // notification button shown (pressing it starts listening) or removed.
     @Test
-    public void noticVoice() {
+    public void noticVoice() throws Exception {
+        startServices();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         SettingActivity a = open();
         SwitchCompat sw = (SwitchCompat) a.findViewById(R.id.id_notic);
         assertFalse(sw.isChecked());
@@ -165,6 +171,14 @@ public class SettingTest extends AppTest {
             assertEquals(on, sw.isChecked());
             assertEquals(on, VoiceData.getTopNoticVoice(app));
             assertEquals(on ? 1 : 0, wakeRows());
+            Notification.Action button = null;
+            for (Notification n : shadowOf(nm).getAllNotifications()) if (n.actions != null) button = n.actions[0];
+            assertEquals(on ? "语音唤醒" : null, button == null ? null : button.title.toString());
+            if (!on) continue;
+            SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            button.actionIntent.send();
+            idle();
+            assertNotSame(before, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         }
     }
 
