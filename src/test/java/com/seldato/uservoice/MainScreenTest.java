@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ import com.seldato.uservoice.Activity.TalkActionActivity;
 import com.seldato.uservoice.Util.DataUtil;
 import com.seldato.uservoice.Util.FileUtils;
 import com.xiaoyi.intentsdklibrary.SDK.Action.AsService;
+import com.xiaoyi.intentsdklibrary.SDK.Intent.MusicSDK;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.SQL.ActionBeanSqlUtil;
 import com.yhao.floatwindow.SQL.AutoBean;
@@ -46,6 +49,7 @@ import com.yhao.floatwindow.SQL.VoiceSqlUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -303,6 +307,22 @@ public class MainScreenTest extends AppTest {
         alert(BUTTON_POSITIVE);
         assertTrue(main.isFinishing() && autos.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test // job 7: a tap on a song plays it; a tap on the one playing stops it
+    public void musicTap() {
+        ContentValues song = new ContentValues();
+        song.put("title", "晴天");
+        song.put("artist", "周杰伦");
+        song.put("is_music", 1);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ListView list = (ListView) content(Robolectric.buildActivity(MusicListActivity.class).setup().get());
+        assertEquals("晴天 - 周杰伦", list.getItemAtPosition(0));
+        list.performItemClick(null, 0, 0);
+        assertTrue(MusicSDK.isPlaying());
+        list.performItemClick(null, 0, 0);
+        assertFalse(MusicSDK.isPlaying());
     }
 
     @Test // job 8: long press on a user row (reply, command, resend, list) and on a reply row (copy, delete, clear)

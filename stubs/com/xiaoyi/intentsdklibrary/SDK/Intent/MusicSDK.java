@@ -13,6 +13,7 @@ import java.util.List;
 public class MusicSDK {
     static List<Song> sSongs = new ArrayList<>();
     private static MediaPlayer sPlayer;
+    private static String sPath;
     private static boolean sPausedLater;
 
     // Reads every song on the phone; the list is kept for the play intent.
@@ -42,6 +43,7 @@ public class MusicSDK {
             sPlayer.setDataSource(path);
             sPlayer.prepare();
             sPlayer.start();
+            sPath = path;
             return true;
         } catch (Exception e) {
             stop();
@@ -51,10 +53,16 @@ public class MusicSDK {
 
     public static void stop() {
         sPausedLater = false;
+        sPath = null;
         if (sPlayer != null) {
             sPlayer.release();
             sPlayer = null;
         }
+    }
+
+    // The song play() started, until stop().
+    public static String getPlayingPath() {
+        return sPath;
     }
 
     public static boolean isPlaying() {
