@@ -1,4 +1,5 @@
-// Stand-in for the maker's float-window library: one overlay window per tag, made on first use; the record window stops recording when tapped.
+// Stand-in for the maker's float-window library: one overlay window per tag, made on first use; showing the record
+// window starts recording, tapping it stops (and saves) the recording.
 package com.yhao.floatwindow;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ public class FloatWindow {
 
     private final WindowManager mWindowManager;
     private final TextView mView;
+    private final boolean mRecord;
     private boolean mShown;
 
     public static synchronized FloatWindow get(String tag) {
@@ -40,16 +42,16 @@ public class FloatWindow {
 
     private FloatWindow(Context context, final String tag) {
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        final boolean record = "floatViewRecord".equals(tag);
+        mRecord = "floatViewRecord".equals(tag);
         mView = new TextView(context);
-        mView.setText(record ? "停止录制" : tag);
+        mView.setText(mRecord ? "停止录制" : tag);
         mView.setTextColor(Color.WHITE);
         mView.setBackgroundColor(0xCC333333);
         mView.setPadding(24, 16, 24, 16);
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (record) {
+                if (mRecord) {
                     FloatUtil.setRecord(false);
                     RecordSDK.getInstance().stopRecord();
                 }
@@ -71,6 +73,9 @@ public class FloatWindow {
         try {
             mWindowManager.addView(mView, params);
             mShown = true;
+            if (mRecord) {
+                RecordSDK.getInstance().startRecord();
+            }
         } catch (RuntimeException e) {
             // No overlay permission: nothing is shown.
             e.printStackTrace();

@@ -23,6 +23,18 @@ public class ActionBean {
         return actionID;
     }
 
+    public void setActionID(String actionID) {
+        this.actionID = actionID;
+    }
+
+    public String getActionName() {
+        return actionName;
+    }
+
+    public void setActionName(String actionName) {
+        this.actionName = actionName;
+    }
+
     public String getActionType() {
         return actionType;
     }
@@ -35,6 +47,22 @@ public class ActionBean {
         return autoID;
     }
 
+    public void setAutoID(String autoID) {
+        this.autoID = autoID;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getDelay() {
+        return delay;
+    }
+
+    public void setDelay(int delay) {
+        this.delay = delay;
+    }
+
     public String getDetail() {
         return detail;
     }
@@ -43,12 +71,20 @@ public class ActionBean {
         this.detail = detail;
     }
 
+    public boolean isEnable() {
+        return enable;
+    }
+
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
 
     public int getSortNum() {
         return sortNum;
+    }
+
+    public void setSortNum(int sortNum) {
+        this.sortNum = sortNum;
     }
 
     public void setMark(String mark) {

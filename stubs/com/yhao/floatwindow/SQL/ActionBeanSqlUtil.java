@@ -25,6 +25,11 @@ public class ActionBeanSqlUtil {
         addList(list);
     }
 
+    // Deletes the steps of one command.
+    public void delByID(String autoID) {
+        mStore.deleteByFind(autoID);
+    }
+
     // The steps of one command in sortNum order.
     public List<ActionBean> searchByID(String autoID) {
         return mStore.query("f", autoID);

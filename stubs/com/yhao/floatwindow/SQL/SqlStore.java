@@ -80,6 +80,10 @@ class SqlStore<T> {
         db().delete(mTable, "k=?", new String[]{key});
     }
 
+    void deleteByFind(String find) {
+        db().delete(mTable, "f=?", new String[]{find});
+    }
+
     void deleteAll() {
         db().delete(mTable, null, null);
     }

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import com.seldato.uservoice.Activity.MainActivity;
 import com.seldato.uservoice.App.MyApp;
 import com.xiaoyi.intentsdklibrary.Bean.NoteTextBeanSqlUtil;
+import com.xiaoyi.intentsdklibrary.SDK.Action.AsService;
+import com.xiaoyi.intentsdklibrary.SDK.Action.RecordSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,6 +35,8 @@ public abstract class AppTest {
     public void resetSingletons() throws Exception {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(NoteTextBeanSqlUtil.class, "sInstance", null);
+        RecordSDK.mIsRecord = false;
+        AsService.sInstance = null;
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -62,6 +62,10 @@ public class DetailBean {
         this.rect = rect;
     }
 
+    public String getPackName() {
+        return packName;
+    }
+
     public void setPackName(String packName) {
         this.packName = packName;
     }

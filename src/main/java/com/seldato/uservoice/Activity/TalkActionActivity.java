@@ -7,20 +7,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.seldato.uservoice.App.MyApp;
-import com.seldato.uservoice.Util.TimeUtils;
+import com.seldato.uservoice.Util.AutoUtil;
 import com.seldato.uservoice.Util.ToastUtil;
 import com.yhao.floatwindow.SQL.AutoBean;
 import com.yhao.floatwindow.SQL.AutoBeanSqlUtil;
 
-public class TalkActionActivity extends BaseActivity {
-    private EditText mName;
-    private EditText mDetail;
+import java.util.ArrayList;
 
-    // The autoType this screen saves; "talk" also asks for the reply text.
-    protected String autoType() {
-        return "talk";
-    }
+public class TalkActionActivity extends BaseActivity {
+    protected EditText mName;
+    private EditText mDetail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,15 +30,7 @@ public class TalkActionActivity extends BaseActivity {
         mName.setHint("指令名称（说出这句话时触发）");
         mName.setText(name);
         layout.addView(mName);
-        if (autoType().equals("talk")) {
-            mDetail = new EditText(this);
-            mDetail.setHint("回答内容");
-            AutoBean old = AutoBeanSqlUtil.getInstance().searchByName(name);
-            if (old != null && "talk".equals(old.getAutoType())) {
-                mDetail.setText(old.getAutoTypeDetail());
-            }
-            layout.addView(mDetail);
-        }
+        addFields(layout, AutoBeanSqlUtil.getInstance().searchByName(name));
         Button save = new Button(this);
         save.setText("保存");
         save.setOnClickListener(v -> save());
@@ -50,31 +38,24 @@ public class TalkActionActivity extends BaseActivity {
         setContentView(layout);
     }
 
-    // Names are unique: saving under an existing name replaces that command.
-    private void save() {
+    // The fields between the name and the save button, filled from the stored command of that name.
+    protected void addFields(LinearLayout layout, AutoBean old) {
+        mDetail = new EditText(this);
+        mDetail.setHint("回答内容");
+        if (old != null && "talk".equals(old.getAutoType())) {
+            mDetail.setText(old.getAutoTypeDetail());
+        }
+        layout.addView(mDetail);
+    }
+
+    protected void save() {
         String name = mName.getText().toString().trim();
-        String detail = mDetail == null ? "" : mDetail.getText().toString().trim();
-        if (TextUtils.isEmpty(name) || (mDetail != null && TextUtils.isEmpty(detail))) {
+        String detail = mDetail.getText().toString().trim();
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(detail)) {
             ToastUtil.ToastMessage(this, "内容不能为空！");
             return;
         }
-        AutoBeanSqlUtil sql = AutoBeanSqlUtil.getInstance();
-        AutoBean bean = sql.searchByName(name);
-        if (bean == null) {
-            bean = new AutoBean();
-            long id = System.currentTimeMillis();
-            while (sql.searchByID(String.valueOf(id)) != null) {
-                id++;
-            }
-            bean.setAutoID(String.valueOf(id));
-        }
-        bean.setAutoName(name);
-        bean.setAutoType(autoType());
-        bean.setAutoTypeDetail(detail);
-        bean.setCreateTime(TimeUtils.getCurrentTime());
-        bean.setPhoneWidth(MyApp.mWidth);
-        bean.setPhoneHeight(MyApp.mHeight);
-        sql.add(bean);
+        AutoUtil.save(name, "talk", detail, new ArrayList<>());
         ToastUtil.ToastMessage(this, "保存成功");
         finish();
     }
