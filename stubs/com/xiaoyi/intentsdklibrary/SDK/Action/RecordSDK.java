@@ -1,11 +1,12 @@
 // Stand-in for the maker's intent library: the action recording. AsService hands it the clicks made in other apps;
-// stopping saves them as a "click" command named DataUtil.mRecordName as it was when the recording started (a refused
-// second recording sets it too).
+// stopping hides the record window and saves them as a "click" command named DataUtil.mRecordName as it was when the
+// recording started (a refused second recording sets it too).
 package com.xiaoyi.intentsdklibrary.SDK.Action;
 
 import com.seldato.uservoice.Util.AutoUtil;
 import com.seldato.uservoice.Util.DataUtil;
 import com.xiaoyi.intentsdklibrary.Bean.ToastBean;
+import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.SQL.ActionBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +46,7 @@ public class RecordSDK {
             return;
         }
         mIsRecord = false;
+        FloatWindow.get("floatViewRecord").hide();
         if (mSteps.isEmpty()) {
             EventBus.getDefault().post(new ToastBean("没有录制到动作，未保存"));
             return;
