@@ -142,6 +142,7 @@ public class ServicesTest extends AppTest {
 
     private String nextActivity() {
         Intent i = shadowOf(app).getNextStartedActivity();
+        assertTrue("a service starts activities in a new task", (i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
     }
 
@@ -216,6 +217,11 @@ public class ServicesTest extends AppTest {
         assertEquals(asList("backKeyLongPress"), got(ControkeyBean.class, ControkeyBean::getKeyValue));
         assertTrue(got(VoiceSDKMsg.class, VoiceSDKMsg::getType).contains(3));
         assertNotNull(shadowOf(recognizer()).getLastRecognizerIntent());
+        // The system long click and the one-second timer report one press once.
+        events.clear();
+        key(Back_Action_Down, 500);
+        key(BackLongClick, 1000);
+        assertEquals(asList("backKeyLongPress"), got(ControkeyBean.class, ControkeyBean::getKeyValue));
 
         DataUtil.autoRunning = true;
         key(Volume_Down_Action_Down, 1000);
@@ -258,9 +264,9 @@ public class ServicesTest extends AppTest {
         assertTrue(got(RunAutoBean.class, RunAutoBean::getValue).isEmpty());
     }
 
-    @Test // Job 16: wake phrase starts listening, recorder failure restarts wake-up, messages 2 to 5.
+    @Test // Job 16: wake phrase starts listening, recorder failure restarts wake-up, messages 2 to 5; destroyed, it stops.
     public void wakeUpService() {
-        start(WakeUpService.class);
+        WakeUpService service = start(WakeUpService.class);
         allow(true, true);
         SpeechRecognizer wake = recognizer();
         hear("你好小布");
@@ -292,6 +298,8 @@ public class ServicesTest extends AppTest {
 
         EventBus.getDefault().post(new VoiceSDKMsg(5, "网络异常"));
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        service.onDestroy();
+        assertTrue(shadowOf(recognizer()).isDestroyed());
     }
 
     @Test // Job 16 rules: no overlay, microphone denied, other phrases; EvenWakeUpBean and the auto wake-up setting.

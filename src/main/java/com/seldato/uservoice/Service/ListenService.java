@@ -130,19 +130,23 @@ public class ListenService extends Service {
                             break;
 
                         // Back, home and recent also arrive as ready-made long clicks, posted
-                        // directly with the same key value the timer uses. Volume keys rely only
-                        // on the timer.
+                        // directly with the same key value the timer uses; they clear the flag so
+                        // the pending timer does not post the same press again. Volume keys rely
+                        // only on the timer.
                         case BackLongClick:
+                            mKeyDownFLag = "";
                             EventBus.getDefault().post(new ControkeyBean("backKeyLongPress"));
                             break;
 
 
                         case HomeLongClick:
+                            mKeyDownFLag = "";
                             EventBus.getDefault().post(new ControkeyBean("homeKeyLongPress"));
                             break;
 
 
                         case RecentLongClick:
+                            mKeyDownFLag = "";
                             EventBus.getDefault().post(new ControkeyBean("recentKeyLongPress"));
                             break;
                         default:
@@ -181,9 +185,9 @@ public class ListenService extends Service {
             mR = new Runnable() {
                 @Override
                 public void run() {
-                    // The flag is read when the timer fires, not when it was armed. A key-up in
-                    // between clears it, so nothing is posted. A second key-down within the second
-                    // replaces the key.
+                    // The flag is read when the timer fires, not when it was armed. A key-up or a
+                    // long click in between clears it, so nothing is posted. A second key-down
+                    // within the second replaces the key.
                     if (!TextUtils.isEmpty(mKeyDownFLag)) {
                         EventBus.getDefault().post(new ControkeyBean(mKeyDownFLag));
                     }
@@ -310,6 +314,7 @@ public class ListenService extends Service {
                     // Opens this app's detail settings page so the user can grant recording there.
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             });
@@ -331,6 +336,15 @@ public class ListenService extends Service {
         stopAuto();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mR);
+        }
+    }
 
     @Nullable
     @Override

@@ -114,6 +114,7 @@ public class WakeUpService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopVoiceWakeUP();
     }
 
 
@@ -162,6 +163,7 @@ public class WakeUpService extends Service {
                                         Toast.makeText(MyApp.getContext(),R.string.dfa,Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent( "android.settings.APPLICATION_DETAILS_SETTINGS");
                                         intent.setData(Uri.parse("package:" + getPackageName()));
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
 
                                     }
