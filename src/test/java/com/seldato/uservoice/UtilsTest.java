@@ -52,6 +52,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -105,7 +106,8 @@ public class UtilsTest extends AppTest {
                 + act(1, "key_rect_click", "10#200#20#300#3") + ",\n" + act(2, "key_system", "0#key_home") + ",\n"
                 + act(3, "key_shortcut", png.getPath() + "#1") + ",\n" + act(4, "if_action_text",
                 "{'word':'OK'}####2####500####{'actionType':'key_auto','detail':'B2'}####{'actionType':'key_app','detail':'0#com.x'}") + ",\n"
-                + act(5, "if_action_text", "{'word':'NO'}####1####0####{'actionType':'key_back'}####-") + "]");
+                + act(5, "if_action_text", "{'word':'NO'}####1####0####{'actionType':'key_back'}####-") + ",\n"
+                + act(6, "if_action_text", "{'word':'NO'}####1####0####{'actionType':'key_back'}####") + "]");
         write("XiaoBu/friend.txt", "#Friend#[{'friendID':'f1','friendName':'李'}]");
         write("XiaoBu/sub/skip.txt", "#Friend#[{'friendID':'f2'}]");
         TransformUtils.traslateAutoFile();
@@ -118,7 +120,7 @@ public class UtilsTest extends AppTest {
         String auto = GSON.toJson(AutoBeanSqlUtil.getInstance().searchByID("A1"));
         assertTrue(auto, auto.contains("\"groupID\":\"666\"") && auto.contains("\"phoneWidth\":" + MyApp.mWidth));
         List<ActionBean> a = actions();
-        assertEquals(6, a.size());
+        assertEquals(7, a.size());
         assertTrue(a.get(0).getDetail().contains("\"pointBean\":{\"x\":10,\"y\":20}"));
         DetailBean rect = GSON.fromJson(a.get(1).getDetail(), DetailBean.class);
         assertEquals(new Rect(10, 20, 200, 300), rect.getRect());
@@ -130,6 +132,7 @@ public class UtilsTest extends AppTest {
         assertTrue(ifText.getAsJsonObject("ifActionBean").get("detail").getAsString().contains("\"autoID\":\"B2\""));
         assertTrue(ifText.getAsJsonObject("elseActionBean").get("detail").getAsString().contains("\"packName\":\"com.x\""));
         assertFalse(a.get(5).getDetail().contains("elseActionBean"));
+        assertTrue(a.get(6).getDetail(), a.get(6).getDetail().contains("\"ifActionBean\"") && !a.get(6).getDetail().contains("elseActionBean"));
         assertEquals(1, FriendBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(auto + "\r##" + GSON.toJson(a), read(backup));
 
@@ -173,7 +176,7 @@ public class UtilsTest extends AppTest {
     }
 
     @Test // Job 18: screen and rect capture write PNGs under XiaoBuImg, the rect one of the rect's size.
-    public void captureWritesScreenAndRect() {
+    public void captureWritesScreenAndRect() throws Exception {
         String full = LoopUtils.cutFull();
         assertEquals(new File(root, "XiaoBuImg/full.png").getPath(), full);
         assertEquals(MyApp.mWidth, BitmapFactory.decodeFile(full).getWidth());
@@ -182,6 +185,14 @@ public class UtilsTest extends AppTest {
         Bitmap part = BitmapFactory.decodeFile(rect);
         assertEquals(50, part.getWidth());
         assertEquals(40, part.getHeight());
+        // Captures made at the same time each end, with their own picture.
+        for (int i = 0; i < 5; i++) {
+            FutureTask<String> other = new FutureTask<>(LoopUtils::cutFull);
+            new Thread(other).start();
+            assertEquals(rect, offMain(() -> LoopUtils.cutRect(new Rect(10, 20, 60, 60))));
+            waitFor(other::isDone);
+            assertEquals(full, other.get(1, TimeUnit.SECONDS));
+        }
     }
 
     private static IfBean place(String latitude, String longitude, String metres) {
@@ -257,7 +268,7 @@ public class UtilsTest extends AppTest {
         assertEquals(MD5_ABC, LoopUtils.strToMD5("abc"));
     }
 
-    @Test // Job 18: a command zipped with its text and image unzips back into the database, XiaoBu and XiaoBuImg.
+    @Test // Job 18: a command zipped with its text and image unzips back into the database, XiaoBu and XiaoBuImg; a broken zip fails and restores nothing.
     public void commandZipsAndUnzipsWithImage() throws Exception {
         importOldBackup();
         String before = dbState();
@@ -274,6 +285,12 @@ public class UtilsTest extends AppTest {
         assertArrayEquals(image, Files.readAllBytes(png.toPath()));
         assertTrue(backup.exists());
         assertEquals(0, new File(root, "XiaoBuTemp").list().length);
+        String kept = read(backup);
+        File broken = new File(root, "XiaoBuImg/broken.zip");
+        Files.write(broken.toPath(), Arrays.copyOf(Files.readAllBytes(new File(zip[0]).toPath()), 40));
+        LoopUtils.unZipAuto(broken, ok -> done[0] = ok);
+        assertFalse(done[0]);
+        assertEquals(kept, read(backup));
     }
 
     private static boolean logged(String tag, String message) {

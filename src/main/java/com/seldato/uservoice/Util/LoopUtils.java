@@ -41,9 +41,10 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoopUtils {
     private static List<OCRTextBean> textBeanList;
-    private static Handler mhandler;
+    // The blocking helpers below are synchronized, so one call at a time owns these fields.
+    private static volatile Handler mhandler;
     private static String mImgPath;
-    private static boolean isRunning;
+    private static volatile boolean isRunning;
     private static String mImgPathRect;
     private static Thread mThread;
     private static String mZipPath;
@@ -51,16 +52,20 @@ public class LoopUtils {
     private static File fileFolder;
     private static boolean unZipFinish;
 
-    public static String cutFull() {
+    public static synchronized String cutFull() {
         try {
             mImgPath = "";
             mThread = new Thread() {
                 @Override
                 public void run() {
                     setLoopPrepare();
+                    final Handler handler = mhandler;
                     ShortCutSDK.getInstance().cutFull(MyApp.getContext(), "XiaoBuImg", "full", new ShortCutSDK.OnCutFullListener() {
                         @Override
                         public void result(boolean isSucceed, String imgPath) {
+                            if (handler != mhandler || !isRunning) {
+                                return; // this call has timed out
+                            }
                             mImgPath = imgPath;
                             quitLoop();
                         }
@@ -79,16 +84,20 @@ public class LoopUtils {
         }
     }
 
-    public static String cutRect(final Rect rect) {
+    public static synchronized String cutRect(final Rect rect) {
         try {
             mImgPathRect = "";
             mThread = new Thread() {
                 @Override
                 public void run() {
                     setLoopPrepare();
+                    final Handler handler = mhandler;
                     ShortCutSDK.getInstance().cutByData(MyApp.getContext(), "XiaoBuImg", "rect", rect, new ShortCutSDK.OnCutByDataListener() {
                         @Override
                         public void result(boolean isSucceed, String imgPath) {
+                            if (handler != mhandler || !isRunning) {
+                                return; // this call has timed out
+                            }
                             mImgPathRect = imgPath;
                             quitLoop();
                         }
@@ -108,7 +117,7 @@ public class LoopUtils {
 
     private static boolean resultDistance;
 
-    public static boolean getLocation(final IfBean ifBean) {
+    public static synchronized boolean getLocation(final IfBean ifBean) {
         try {
             resultDistance = false;
 
@@ -144,12 +153,11 @@ public class LoopUtils {
         }
     }
 
-    private static boolean judgeResult;
-
     public static boolean judgeAciton(final IfBean ifBean) {
         Log.d(TAG, new Gson().toJson(ifBean));
+        // Each call keeps its own answer, so calls at the same time don't overwrite one another's.
+        final boolean[] judgeResult = {false};
         try {
-            judgeResult = false;
             Thread thread = new Thread() {
                 @Override
                 public void run() {
@@ -157,7 +165,7 @@ public class LoopUtils {
                         @Override
                         public void result(boolean isMatch) {
                             Log.d(TAG, "isMatch:" + isMatch);
-                            judgeResult = isMatch;
+                            judgeResult[0] = isMatch;
                         }
 
                     });
@@ -168,7 +176,7 @@ public class LoopUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            return judgeResult;
+            return judgeResult[0];
         }
     }
 
@@ -180,7 +188,7 @@ public class LoopUtils {
         void result(boolean isSucced);
     }
 
-    public static List<OCRTextBean> OCRText(String imgPath, String text) {
+    public static synchronized List<OCRTextBean> OCRText(String imgPath, String text) {
         if (DataUtil.getSupportHuaWerOCR(MyApp.getContext())) {
             return new ArrayList<OCRTextBean>();
         } else {
@@ -196,7 +204,7 @@ public class LoopUtils {
         }
     }
 
-    public static void zipAuto(final String autoID, final onZipFinishListener listener) {
+    public static synchronized void zipAuto(final String autoID, final onZipFinishListener listener) {
         try {
             mThread = new Thread() {
                 @Override
@@ -205,6 +213,7 @@ public class LoopUtils {
                         List<File> fileArrayList = new ArrayList<File>();
 
                         File txtFile = new File(Environment.getExternalStorageDirectory() + "/XiaoBu", autoID + ".txt");
+                        txtFile.getParentFile().mkdirs();
                         if (!txtFile.exists()) {
                             txtFile.createNewFile();
                         }
@@ -225,6 +234,7 @@ public class LoopUtils {
                         }
                         Log.d(TAG, "fileArrayList.size():" + fileArrayList.size());
                         final File zipFile = new File(Environment.getExternalStorageDirectory() + "/XiaoBuImg", "auto.zip");
+                        zipFile.getParentFile().mkdirs();
                         if (!zipFile.exists()) {
                             zipFile.createNewFile();
                         }
@@ -253,7 +263,7 @@ public class LoopUtils {
     }
 
 
-    public static void unZipAuto(final File file, final onUnZipFinishListener listener) {
+    public static synchronized void unZipAuto(final File file, final onUnZipFinishListener listener) {
         try {
             mThread = new Thread() {
 
@@ -277,20 +287,24 @@ public class LoopUtils {
                             public void result(boolean isSucced) {
                                 fileFolder = new File(Environment.getExternalStorageDirectory() + "/XiaoBuTemp");
                                 File[] fileList = fileFolder.listFiles();
+                                if (fileList == null) {
+                                    fileList = new File[0];
+                                }
                                 Log.d(TAG, "fileList:" + fileList.length);
                                 for (File mFile : fileList) {
                                     Log.d(TAG, mFile.getName());
-                                    if (mFile.getName().endsWith("txt")) {
+                                    // A failed unzip leaves partial files: they are deleted, not restored.
+                                    if (isSucced && mFile.getName().endsWith("txt")) {
                                         ResetDataUtils.ReadFile(mFile);
                                         FileUtils.copyFile(mFile, new File(Environment.getExternalStorageDirectory() + "/XiaoBu", mFile.getName()));
-                                    } else if (mFile.getName().endsWith("png")) {
+                                    } else if (isSucced && mFile.getName().endsWith("png")) {
                                         FileUtils.copyFile(mFile, new File(Environment.getExternalStorageDirectory() + "/XiaoBuImg", mFile.getName()));
 
                                     }
                                     mFile.delete();
                                 }
                                 if (listener != null) {
-                                    listener.result(true);
+                                    listener.result(isSucced);
                                 }
                             }
                         });
@@ -344,7 +358,7 @@ public class LoopUtils {
         }
     }
 
-    public static List<OCRTextBean> TenXunAIOCRText(final String imgPath, final String text) {
+    public static synchronized List<OCRTextBean> TenXunAIOCRText(final String imgPath, final String text) {
         try {
             LogUtil.d(TAG, "腾讯文字识别：" + imgPath);
             textBeanList = new ArrayList<>();
@@ -352,6 +366,7 @@ public class LoopUtils {
                 @Override
                 public void run() {
                     setLoopPrepare();
+                    final Handler handler = mhandler;
                     try {
                         String imgString = ImgUtil.imageToBase64(imgPath);
                         String timeStamp = String.format("%010d", System.currentTimeMillis() / 1000);
@@ -389,14 +404,21 @@ public class LoopUtils {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e) {
+                                        if (handler != mhandler || !isRunning) {
+                                            return; // this call has timed out
+                                        }
                                         quitLoop();
                                     }
 
                                     @Override
                                     public void onResponse(String response) {
-                                        if (!TextUtils.isEmpty(response)) {
-                                            ArrayGson arrayGson = new ArrayGson();
-                                            TenXunOCRTextBean ocrTextBean = arrayGson.fromJson(response, TenXunOCRTextBean.class);
+                                        if (handler != mhandler || !isRunning) {
+                                            return; // this call has timed out
+                                        }
+                                        ArrayGson arrayGson = new ArrayGson();
+                                        TenXunOCRTextBean ocrTextBean = TextUtils.isEmpty(response) ? null : arrayGson.fromJson(response, TenXunOCRTextBean.class);
+                                        // An error reply has no data part and gives no text.
+                                        if (ocrTextBean != null && ocrTextBean.getData() != null && ocrTextBean.getData().getItem_list() != null) {
                                             List<TenXunOCRTextBean.DataBean.ItemListBean> itemList = ocrTextBean.getData().getItem_list();
                                             for (int i = 0; i < itemList.size(); i++) {
                                                 TenXunOCRTextBean.DataBean.ItemListBean itemListBean = itemList.get(i);

@@ -526,7 +526,7 @@ public class TransformUtils {
         // if-action JSON, and the else-action JSON, where "-" or empty means no else-action.
         Logger.d("changeToRealBean: " + baseDetail);
         try {
-            String[] strings = baseDetail.split("####");
+            String[] strings = baseDetail.split("####", -1);
             int num = Integer.parseInt(strings[1]);
             int interval = Integer.parseInt(strings[2]);
             ActionBean actionBean = new Gson().fromJson(strings[3], ActionBean.class);
