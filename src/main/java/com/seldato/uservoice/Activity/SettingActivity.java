@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
      * Path the camera writes its photo to. It is kept in a field because it is only read back
      * later, in onActivityResult.
      */
-    private String mFilePath;
+    private String mFilePath = Environment.getExternalStorageDirectory().getPath() + "/photo.png";
     private FileInputStream mInputStream;
     private String mAutoToolIMG;
     private Dialog mDialogChose;

@@ -44,7 +44,8 @@ public class OCRUtil {
             conn.setRequestMethod("POST"); // 设置请求属性
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Accept", "*/*");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            // The body is read as plain UTF-8 text, so it is asked for uncompressed.
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.9");
             conn.setRequestProperty("Connection", "keep-alive");
             conn.setRequestProperty("Cookie", "BAIDUID=" + strToMD5(System.currentTimeMillis()+"") + ":FG=1");
@@ -63,8 +64,11 @@ public class OCRUtil {
             conn.getOutputStream().write(param.getBytes());
             // flush输出流的缓冲
             conn.getOutputStream().flush();
+            conn.getOutputStream().close();
             if (conn.getResponseCode() == 200) {
-                return readIO(conn.getInputStream());
+                try (InputStream in = conn.getInputStream()) {
+                    return readIO(in);
+                }
             }
         } catch (Exception e) {
             System.out.println("发送 POST 请求出现异常！" + e.toString());
@@ -75,8 +79,7 @@ public class OCRUtil {
     }
 
     public static byte[] readFile(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream outStream =
                     new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -123,7 +126,7 @@ public class OCRUtil {
             @Override
             public void run() {
                 try {
-                    String json = sendPost("http://cloud.baidu.com/aidemo",
+                    String json = sendPost("https://cloud.baidu.com/aidemo",
                             finalString);
                     Log.d(TAG, "识别成功：" + json);
                     if (listener != null) {
