@@ -90,7 +90,7 @@ public abstract class AppTest {
         return r.requestedPermissions;
     }
 
-    /** Taps item N of the bottom menu that EditDialogUtil.buttomMenuDialog shows. */
+    /** Taps item N of the bottom menu that EditDialogUtil.bottomMenuDialog shows. */
     protected static void pickMenu(int item) {
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((GridView) content.getChildAt(0)).performItemClick(null, item, item);

@@ -185,7 +185,7 @@ public class MainScreenTest extends AppTest {
 
     @Test // job 1 branches: a new version's first start restores without seeding; a later start does neither
     public void laterStarts() throws Exception {
-        DataUtil.setFisrtData(app, false);
+        DataUtil.setFirstData(app, false);
         backup("a1");
         launch();
         assertEquals(1, autos());

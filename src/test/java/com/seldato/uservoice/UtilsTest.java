@@ -101,7 +101,7 @@ public class UtilsTest extends AppTest {
     }
 
     private void importOldBackup() throws Exception {
-        ImgUtil.saveBitmpToFile(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), png);
+        ImgUtil.saveBitmapToFile(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), png);
         write("XiaoBu/A1.txt", "{'autoID':'A1','autoName':'开灯',\n'autoType':'click'}\n##[" + act(0, "key_location", "10#20") + ",\n"
                 + act(1, "key_rect_click", "10#200#20#300#3") + ",\n" + act(2, "key_system", "0#key_home") + ",\n"
                 + act(3, "key_shortcut", png.getPath() + "#1") + ",\n" + act(4, "if_action_text",
@@ -110,7 +110,7 @@ public class UtilsTest extends AppTest {
                 + act(6, "if_action_text", "{'word':'NO'}####1####0####{'actionType':'key_back'}####") + "]");
         write("XiaoBu/friend.txt", "#Friend#[{'friendID':'f1','friendName':'李'}]");
         write("XiaoBu/sub/skip.txt", "#Friend#[{'friendID':'f2'}]");
-        TransformUtils.traslateAutoFile();
+        TransformUtils.translateAutoFile();
         waitFor(() -> read(backup).contains("\r##") && read(backup).endsWith("]"));
     }
 
@@ -165,7 +165,7 @@ public class UtilsTest extends AppTest {
         SharedPreferences prefs = app.getSharedPreferences("DataUtil", 0);
         prefs.edit().putString("float_click", "2#com.a").putString("float_left", "1#key_task").putString("float_up", "0#stop_all_auto")
                 .putString("float_right", "0#A9").putString("float_down", "1#setting_wifi_on").putString("float_left_up", "3#tool_zxing").commit();
-        TransformUtils.traslateDirectData();
+        TransformUtils.translateDirectData();
         assertShortcut("click", "key_app", "\"packName\":\"com.a\"");
         assertShortcut("left", "key_recent", "{");
         assertShortcut("up", "key_stop_now_auto", "{");
@@ -224,13 +224,13 @@ public class UtilsTest extends AppTest {
         here.setTime(1);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        assertTrue(offMain(() -> LoopUtils.judgeAciton(place("30.0005", "120", "100"))));
-        assertFalse(offMain(() -> LoopUtils.judgeAciton(place("30.0005", "120", "10"))));
-        assertFalse(offMain(() -> LoopUtils.judgeAciton(place("30", "120.01", "100"))));
+        assertTrue(offMain(() -> LoopUtils.judgeAction(place("30.0005", "120", "100"))));
+        assertFalse(offMain(() -> LoopUtils.judgeAction(place("30.0005", "120", "10"))));
+        assertFalse(offMain(() -> LoopUtils.judgeAction(place("30", "120.01", "100"))));
         // The answer waits for its own check, however often it runs.
         assertEquals(0, (int) offMain(() -> {
             int fails = 0;
-            for (int i = 0; i < 600; i++) fails += LoopUtils.judgeAciton(place("30.0005", "120", "100")) ? 0 : 1;
+            for (int i = 0; i < 600; i++) fails += LoopUtils.judgeAction(place("30.0005", "120", "100")) ? 0 : 1;
             return fails;
         }));
     }
@@ -238,7 +238,7 @@ public class UtilsTest extends AppTest {
     private IfBean picture(String type, int black) throws Exception {
         int[] pixels = new int[40 * 32];
         for (int i = 0; i < pixels.length; i++) pixels[i] = i % 40 < black ? Color.BLACK : Color.WHITE;
-        ImgUtil.saveBitmpToFile(Bitmap.createBitmap(pixels, 40, 32, Bitmap.Config.ARGB_8888), png);
+        ImgUtil.saveBitmapToFile(Bitmap.createBitmap(pixels, 40, 32, Bitmap.Config.ARGB_8888), png);
         DetailBean detail = new DetailBean();
         detail.setImgPath(png.getPath());
         detail.setRect(new Rect(100, 100, 140, 132));
@@ -250,9 +250,9 @@ public class UtilsTest extends AppTest {
         // Here the capture is a blank white screen: a white picture is on it, a half black one is not.
         for (String type : new String[]{"if_action_pic_rect", "if_action_pic"}) {
             IfBean white = picture(type, 0);
-            assertTrue(type, offMain(() -> LoopUtils.judgeAciton(white)));
+            assertTrue(type, offMain(() -> LoopUtils.judgeAction(white)));
             IfBean half = picture(type, 20);
-            assertFalse(type, offMain(() -> LoopUtils.judgeAciton(half)));
+            assertFalse(type, offMain(() -> LoopUtils.judgeAction(half)));
         }
     }
 

@@ -50,7 +50,7 @@ import com.seldato.uservoice.Util.ActivityUtil;
 import com.seldato.uservoice.Util.CheckUtil;
 import com.seldato.uservoice.Util.ClickUtils;
 import com.seldato.uservoice.Util.DataUtil;
-import com.seldato.uservoice.Util.DebugUtli;
+import com.seldato.uservoice.Util.DebugUtil;
 import com.seldato.uservoice.Util.EditDialogUtil;
 import com.seldato.uservoice.Util.FileUtils;
 import com.seldato.uservoice.Util.HttpUtilNew;
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
         //用户信息
         JudgeSaveData();
 
-        if (!DebugUtli.isDebugVersion(this)) {
+        if (!DebugUtil.isDebugVersion(this)) {
             checkOtherAPP();
         }
 
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
      */
     private void JudgeSaveData() {
         //初始化用户注册数据
-        if (!DataUtil.getUserRetist(this)) {
+        if (!DataUtil.getUserRegist(this)) {
             HttpUtilNew.getInstance().regist();
         }
     }
@@ -306,12 +306,12 @@ public class MainActivity extends BaseActivity {
      * scans music and loads app data.
      */
     private void initFirstData() {
-        if (DataUtil.getFisrtData(this)) {
+        if (DataUtil.getFirstData(this)) {
             //创建文件夹
             FileUtils.checkFolder();
             // The first-run flag is cleared before seeding, so if a later step throws, the seeding
             // is not retried on the next launch.
-            DataUtil.setFisrtData(this, false);
+            DataUtil.setFirstData(this, false);
 
             //第一次安装，恢复本地数据
             resetLocalData();
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
         menuBeanList.add(new EditDialogUtil.MenuBean(R.drawable.tool_note, "备忘列表", null));
         menuBeanList.add(new EditDialogUtil.MenuBean(R.drawable.remind01, "提醒列表", null));
         menuBeanList.add(new EditDialogUtil.MenuBean(R.drawable.exit, "退出系统", null));
-        EditDialogUtil.getInstance().buttomMenuDialog(this, 4, menuBeanList,
+        EditDialogUtil.getInstance().bottomMenuDialog(this, 4, menuBeanList,
                 new EditDialogUtil.OnMenuClickListener() {
                     @Override
                     public void click(int position) {
@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity {
             list.add(new EditDialogUtil.MenuBean(R.drawable.talk_delete, "删除该条", null));
             list.add(new EditDialogUtil.MenuBean(R.drawable.talk_clear, "清空所有", null));
             EditDialogUtil.getInstance()
-                    .buttomMenuDialog(MainActivity.this, 4, list, new EditDialogUtil.OnMenuClickListener() {
+                    .bottomMenuDialog(MainActivity.this, 4, list, new EditDialogUtil.OnMenuClickListener() {
                         @Override
                         public void click(int position0) {
                             switch (position0) {
@@ -880,7 +880,7 @@ public class MainActivity extends BaseActivity {
             list.add(new EditDialogUtil.MenuBean(R.drawable.talk_clear, "清空所有", null));
             list.add(new EditDialogUtil.MenuBean(R.drawable.play_auto, "自定义列表", null));
             EditDialogUtil.getInstance()
-                    .buttomMenuDialog(MainActivity.this, 6, list, new EditDialogUtil.OnMenuClickListener() {
+                    .bottomMenuDialog(MainActivity.this, 6, list, new EditDialogUtil.OnMenuClickListener() {
                         @Override
                         public void click(int position0) {
                             switch (position0) {

@@ -383,7 +383,7 @@ public class SettingActivity extends BaseActivity {
         List<EditDialogUtil.MenuBean> toolList = new ArrayList<>();
         toolList.add(new EditDialogUtil.MenuBean(R.drawable.qq, "QQ联系", null));
         toolList.add(new EditDialogUtil.MenuBean(R.drawable.email, "发送邮件", null));
-        EditDialogUtil.getInstance().buttomMenuDialog(SettingActivity.this, 4, toolList, new EditDialogUtil.OnMenuClickListener() {
+        EditDialogUtil.getInstance().bottomMenuDialog(SettingActivity.this, 4, toolList, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int item) {
                 switch (item) {
@@ -455,7 +455,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 Bitmap bitmap = ImgUtil.viewToBitmap(lin);
                 //保存图片
-                mAutoToolIMG = ImgUtil.saveBitmpToFile(bitmap, "AutoToolIMG", PhoneUtil.getIMEI(SettingActivity.this) + "ZxingCode");
+                mAutoToolIMG = ImgUtil.saveBitmapToFile(bitmap, "AutoToolIMG", PhoneUtil.getIMEI(SettingActivity.this) + "ZxingCode");
                 Log.d(TAG, mAutoToolIMG);
                 //图片分享
                 if (TextUtils.isEmpty(mAutoToolIMG)) {
@@ -523,7 +523,7 @@ public class SettingActivity extends BaseActivity {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        mDialog = LayoutDialogUtil.createDailog(this, R.layout.dialog_red);
+        mDialog = LayoutDialogUtil.createDialog(this, R.layout.dialog_red);
         TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
         TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -667,7 +667,7 @@ public class SettingActivity extends BaseActivity {
         List<EditDialogUtil.MenuBean> toolList = new ArrayList<>();
         toolList.add(new EditDialogUtil.MenuBean(R.drawable.chose_pic, "选择相册", null));
         toolList.add(new EditDialogUtil.MenuBean(R.drawable.chose_camera, "前往拍照", null));
-        EditDialogUtil.getInstance().buttomMenuDialog(this, 4, toolList, new EditDialogUtil.OnMenuClickListener() {
+        EditDialogUtil.getInstance().bottomMenuDialog(this, 4, toolList, new EditDialogUtil.OnMenuClickListener() {
             @Override
             public void click(int item) {
                 switch (item) {
@@ -781,7 +781,7 @@ public class SettingActivity extends BaseActivity {
         if (mDialogChose != null) {
             mDialogChose.dismiss();
         }
-        mDialogChose = LayoutDialogUtil.createBottomDailog(SettingActivity.this, R.layout.dialog_chose_stop_auto, false);
+        mDialogChose = LayoutDialogUtil.createBottomDialog(SettingActivity.this, R.layout.dialog_chose_stop_auto, false);
         LinearLayout bt01 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt01);
         LinearLayout bt02 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt02);
         LinearLayout bt03 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt03);

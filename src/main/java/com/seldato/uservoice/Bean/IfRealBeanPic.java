@@ -11,7 +11,7 @@ public class IfRealBeanPic extends IfRealBean {
         this.imgPath = imgPath;
     }
 
-    public String getImgPaht() {
+    public String getImgPath() {
         return imgPath;
     }
 }

@@ -12,7 +12,7 @@ public class IfRealBeanPicRect extends IfRealBean {
         this.imgPath = imgPath;
     }
 
-    public String getImgPaht() {
+    public String getImgPath() {
         return imgPath;
     }
 }

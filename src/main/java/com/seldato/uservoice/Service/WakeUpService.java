@@ -225,7 +225,7 @@ public class WakeUpService extends Service {
                 } else {
                     // The id suffix and type "1" mark a user-side record; replies use "0".
                     VoiceSqlUtil.getInstance().add(new SaveVoiceBean(null, TimeUtils.createID() + "1", "1", value, TimeUtils.getCurrentTime(), ""));
-                    resloveMethod(value);
+                    resolveMethod(value);
                 }
 
                 break;
@@ -252,7 +252,7 @@ public class WakeUpService extends Service {
         }
     }
 
-    private void resloveMethod(String value) {
+    private void resolveMethod(String value) {
         // A custom command whose name matches the whole text exactly takes precedence over intent
         // matching.
         AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByName(value);

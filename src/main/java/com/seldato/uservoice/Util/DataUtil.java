@@ -21,11 +21,11 @@ public class DataUtil {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return sp(context).getBoolean("first", true);
     }
 
-    public static void setFisrtData(Context context, boolean value) {
+    public static void setFirstData(Context context, boolean value) {
         sp(context).edit().putBoolean("first", value).apply();
     }
 
@@ -37,7 +37,7 @@ public class DataUtil {
         sp(context).edit().putBoolean("firstVersion_" + version, value).apply();
     }
 
-    public static boolean getUserRetist(Context context) {
+    public static boolean getUserRegist(Context context) {
         return sp(context).getBoolean("userRegist", false);
     }
 
@@ -49,7 +49,7 @@ public class DataUtil {
         return sp(context).getString("phoneNum", "");
     }
 
-    public static boolean getSupportHuaWerOCR(Context context) {
+    public static boolean getSupportHuaWeiOCR(Context context) {
         return sp(context).getBoolean("supportHuaWeiOCR", false);
     }
 

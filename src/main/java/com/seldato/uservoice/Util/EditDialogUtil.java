@@ -56,7 +56,7 @@ public class EditDialogUtil {
         void edit(String text);
     }
 
-    public void buttomMenuDialog(final Activity activity, int columns, final List<MenuBean> list, final OnMenuClickListener listener) {
+    public void bottomMenuDialog(final Activity activity, int columns, final List<MenuBean> list, final OnMenuClickListener listener) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final float dp = activity.getResources().getDisplayMetrics().density;

@@ -42,7 +42,7 @@ public class ImgUtil {
                 Math.max(1, (int) (bitmap.getHeight() * scale)), true);
     }
 
-    public static boolean saveBitmpToFile(Bitmap bitmap, File file) {
+    public static boolean saveBitmapToFile(Bitmap bitmap, File file) {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -53,9 +53,9 @@ public class ImgUtil {
     }
 
     // Saves <external storage>/<folder>/<name>.png and returns its path, or "" on failure.
-    public static String saveBitmpToFile(Bitmap bitmap, String folder, String name) {
+    public static String saveBitmapToFile(Bitmap bitmap, String folder, String name) {
         File file = new File(new File(Environment.getExternalStorageDirectory(), folder), name + ".png");
-        return saveBitmpToFile(bitmap, file) ? file.getAbsolutePath() : "";
+        return saveBitmapToFile(bitmap, file) ? file.getAbsolutePath() : "";
     }
 
     public static Bitmap viewToBitmap(View view) {

@@ -52,7 +52,7 @@ public class LayoutDialogUtil {
     }
 
     // Full-width dialog at the bottom of the screen showing the layout; outside touches dismiss it when cancelOutside.
-    public static Dialog createBottomDailog(Context context, int layoutId, boolean cancelOutside) {
+    public static Dialog createBottomDialog(Context context, int layoutId, boolean cancelOutside) {
         Dialog dialog = create(context, layoutId);
         dialog.setCanceledOnTouchOutside(cancelOutside);
         Window window = dialog.getWindow();
@@ -63,7 +63,7 @@ public class LayoutDialogUtil {
     }
 
     // Centred dialog showing the layout.
-    public static Dialog createDailog(Context context, int layoutId) {
+    public static Dialog createDialog(Context context, int layoutId) {
         Dialog dialog = create(context, layoutId);
         dialog.show();
         return dialog;

@@ -153,7 +153,7 @@ public class LoopUtils {
         }
     }
 
-    public static boolean judgeAciton(final IfBean ifBean) {
+    public static boolean judgeAction(final IfBean ifBean) {
         Log.d(TAG, new Gson().toJson(ifBean));
         // Each call keeps its own answer, so calls at the same time don't overwrite one another's.
         final boolean[] judgeResult = {false};
@@ -189,7 +189,7 @@ public class LoopUtils {
     }
 
     public static synchronized List<OCRTextBean> OCRText(String imgPath, String text) {
-        if (DataUtil.getSupportHuaWerOCR(MyApp.getContext())) {
+        if (DataUtil.getSupportHuaWeiOCR(MyApp.getContext())) {
             return new ArrayList<OCRTextBean>();
         } else {
             int freeNum = DataUtil.getFreeOCRNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay());

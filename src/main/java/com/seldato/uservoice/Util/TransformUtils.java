@@ -50,7 +50,7 @@ public class TransformUtils {
      * Restores automations from every .txt file directly inside the XiaoBu folder on external
      * storage; subfolders and other files are ignored.
      */
-    public static void traslateAutoFile() {
+    public static void translateAutoFile() {
         Log.d("TransformUtils", "恢复自动化");
         try {
             File fProfile = new File(Environment.getExternalStorageDirectory() + "/XiaoBu");
@@ -345,7 +345,7 @@ public class TransformUtils {
             case "if_action_pic": {
                 IfRealBeanPic realBeanPic = (IfRealBeanPic) changeToRealBean("if_action_pic", detail);
                 if (realBeanPic != null) {
-                    bean.setImgPath(realBeanPic.getImgPaht());
+                    bean.setImgPath(realBeanPic.getImgPath());
                     bean.setIFActionBean(getNewAction(realBeanPic.getActionBean()));
                     bean.setElseActionBean(getNewAction(realBeanPic.getActionBeanOther()));
                 }
@@ -355,7 +355,7 @@ public class TransformUtils {
             case "if_action_pic_rect": {
                 IfRealBeanPicRect realBeanPicRect = (IfRealBeanPicRect) changeToRealBean("if_action_pic_rect", detail);
                 if (realBeanPicRect != null) {
-                    bean.setImgPath(realBeanPicRect.getImgPaht());
+                    bean.setImgPath(realBeanPicRect.getImgPath());
 
                     bean.setIFActionBean(getNewAction(realBeanPicRect.getActionBean()));
                     bean.setElseActionBean(getNewAction(realBeanPicRect.getActionBeanOther()));
@@ -479,7 +479,7 @@ public class TransformUtils {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             Bitmap bitmap1 = ImgUtil.CompressBitmap(bitmap, 5);
             File file = new File(path);
-            ImgUtil.saveBitmpToFile(bitmap1, file);
+            ImgUtil.saveBitmapToFile(bitmap1, file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -634,7 +634,7 @@ public class TransformUtils {
      *
      * @param key
      */
-    public static void transLateFloatData(String key) {
+    public static void translateFloatData(String key) {
         ActionBean actionBean = new ActionBean();
         actionBean.setEnable(true);
         DetailBean bean = new DetailBean();
@@ -872,18 +872,18 @@ public class TransformUtils {
     /**
      * 转换 快捷方式
      */
-    public static void traslateDirectData() {
-        Log.d("TransformUtils", "traslateDirectData");
-        transLateFloatData("click");
-        transLateFloatData("double");
-        transLateFloatData("left");
-        transLateFloatData("right");
-        transLateFloatData("up");
-        transLateFloatData("down");
-        transLateFloatData("left_down");
-        transLateFloatData("left_up");
-        transLateFloatData("right_up");
-        transLateFloatData("right_down");
+    public static void translateDirectData() {
+        Log.d("TransformUtils", "translateDirectData");
+        translateFloatData("click");
+        translateFloatData("double");
+        translateFloatData("left");
+        translateFloatData("right");
+        translateFloatData("up");
+        translateFloatData("down");
+        translateFloatData("left_down");
+        translateFloatData("left_up");
+        translateFloatData("right_up");
+        translateFloatData("right_down");
 
     }
 
