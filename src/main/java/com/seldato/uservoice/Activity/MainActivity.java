@@ -335,34 +335,34 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Seeds the default chat, actions and automations. Each action's autoID matches an autoID in
-     * json02, which links it to that automation. sortNum orders the steps within one autoID; for
+     * autoJson, which links it to that automation. sortNum orders the steps within one autoID; for
      * example, autoID 20200623150255 has six flash on/off steps with sortNum 0 to 5.
      */
     private void initNormalData() {
         //初始化所有的rawFile
         RawUtils.getAllRawFile();
         //初始化聊天列表
-        String json = "[{\"id\":1,\"json\":\"\",\"voice_detail\":\"小布你好\",\"voice_id\":\"202006231535561\",\"voice_time\":\"2020-06-23 " +
+        String voiceJson = "[{\"id\":1,\"json\":\"\",\"voice_detail\":\"小布你好\",\"voice_id\":\"202006231535561\",\"voice_time\":\"2020-06-23 " +
                 "15:35:56\",\"voice_type\":\"1\"},{\"id\":2,\"json\":\"\",\"voice_detail\":\"主人，您好，我是您的语音助理，小布。\\n虽然我" +
                 "现在有点笨，但我的功能可远不止于此哦。\\n我是一款学习型语音助理，您教给我的越多，我就变得越智能！主人您可以通过“自定义指令”，来教我" +
                 "完成一些工作，以后叫我干活，只是一句话的事情哦，赶紧体验下吧~\",\"voice_id\":\"202006231535560\",\"voice_time\":\"2020-06-23 " +
                 "15:35:56\",\"voice_type\":\"0\"}]";
-        ArrayList<SaveVoiceBean> saveVoiceBeens =
-                new ArrayGson().fromJsonList(json, SaveVoiceBean.class);
-        VoiceSqlUtil.getInstance().addList(saveVoiceBeens);
+        ArrayList<SaveVoiceBean> saveVoiceBeans =
+                new ArrayGson().fromJsonList(voiceJson, SaveVoiceBean.class);
+        VoiceSqlUtil.getInstance().addList(saveVoiceBeans);
         // Type 7 makes onVoiceSDK reload the list. It is posted from the background thread and
         // delivered on the main thread.
         EventBus.getDefault().post(new VoiceSDKMsg(7, ""));
         //自定义指令
-        String json01 =
+        String actionJson =
                 "[{\"actionID\":\"Action20200623161258\",\"actionName\":\"微信\",\"actionType\":\"key_app\",\"autoID\":\"20200623150415\",\"createTime\":\"2020-06-23 16:12:58\",\"delay\":1,\"detail\":\"{\\\"MaxNum\\\":0,\\\"MinNum\\\":0,\\\"druation\\\":0,\\\"offsetX\\\":0,\\\"offsetY\\\":0,\\\"packName\\\":\\\"com.tencent.mm\\\",\\\"repeat\\\":0,\\\"sortNum\\\":0,\\\"type\\\":\\\"key_app\\\",\\\"value\\\":0}\",\"enable\":true,\"id\":1,\"sortNum\":0,\"useTime\":0},{\"actionID\":\"Action20200623161306\",\"actionName\":\"点击某个文字\",\"actionType\":\"key_click_text\",\"autoID\":\"20200623150415\",\"createTime\":\"2020-06-23 16:13:06\",\"delay\":1,\"detail\":\"{\\\"MaxNum\\\":0,\\\"MinNum\\\":0,\\\"druation\\\":0,\\\"offsetX\\\":0,\\\"offsetY\\\":0,\\\"repeat\\\":0,\\\"sortNum\\\":0,\\\"text\\\":\\\"发现\\\",\\\"type\\\":\\\"key_click_text\\\",\\\"value\\\":0}\",\"enable\":true,\"id\":2,\"sortNum\":1,\"useTime\":0},{\"actionID\":\"Action20200623161312\",\"actionName\":\"点击某个文字\",\"actionType\":\"key_click_text\",\"autoID\":\"20200623150415\",\"createTime\":\"2020-06-23 16:13:12\",\"delay\":1,\"detail\":\"{\\\"MaxNum\\\":0,\\\"MinNum\\\":0,\\\"druation\\\":0,\\\"offsetX\\\":0,\\\"offsetY\\\":0,\\\"repeat\\\":0,\\\"sortNum\\\":0,\\\"text\\\":\\\"朋友圈\\\",\\\"type\\\":\\\"key_click_text\\\",\\\"value\\\":0}\",\"enable\":true,\"id\":3,\"sortNum\":2,\"useTime\":0},{\"actionID\":\"Action20200623161336\",\"actionName\":\"打开闪光灯\",\"actionType\":\"setting_led_on\",\"autoID\":\"20200623150255\",\"createTime\":\"2020-06-23 16:13:36\",\"delay\":1,\"enable\":true,\"id\":4,\"sortNum\":0,\"useTime\":0},{\"actionID\":\"Action20200623161338\",\"actionName\":\"关闭闪光灯\",\"actionType\":\"setting_led_off\",\"autoID\":\"20200623150255\",\"createTime\":\"2020-06-23 16:13:38\",\"delay\":1,\"enable\":true,\"id\":5,\"sortNum\":1,\"useTime\":0},{\"actionID\":\"Action20200623161340\",\"actionName\":\"打开闪光灯\",\"actionType\":\"setting_led_on\",\"autoID\":\"20200623150255\",\"createTime\":\"2020-06-23 16:13:40\",\"delay\":1,\"enable\":true,\"id\":6,\"sortNum\":2,\"useTime\":0},{\"actionID\":\"Action20200623161342\",\"actionName\":\"关闭闪光灯\",\"actionType\":\"setting_led_off\",\"autoID\":\"20200623150255\",\"createTime\":\"2020-06-23 16:13:42\",\"delay\":1,\"enable\":true,\"id\":7,\"sortNum\":3,\"useTime\":0},{\"actionID\":\"Action20200623161344\",\"actionName\":\"打开闪光灯\",\"actionType\":\"setting_led_on\",\"autoID\":\"20200623150255\",\"createTime\":\"2020-06-23 16:13:44\",\"delay\":1,\"enable\":true,\"id\":8,\"sortNum\":4,\"useTime\":0},{\"actionID\":\"Action20200623161346\",\"actionName\":\"关闭闪光灯\",\"actionType\":\"setting_led_off\",\"autoID\":\"20200623150255\",\"createTime\":\"2020-06-23 16:13:46\",\"delay\":1,\"enable\":true,\"id\":9,\"sortNum\":5,\"useTime\":0}]";
-        ArrayList<ActionBean> actionBeens1 =
-                new ArrayGson().fromJsonList(json01, ActionBean.class);
-        ActionBeanSqlUtil.getInstance().addList01(actionBeens1);
+        ArrayList<ActionBean> actionBeans =
+                new ArrayGson().fromJsonList(actionJson, ActionBean.class);
+        ActionBeanSqlUtil.getInstance().addList01(actionBeans);
 
-        String json02 =
+        String autoJson =
                 "[{\"autoID\":\"20200623144112\",\"autoName\":\"小布你好\",\"autoType\":\"talk\",\"autoTypeDetail\":\"主人，您好，我是您的语音助理，小布。\\n虽然我现在有点笨，但我的功能可远不止于此哦。\\n我是一款学习型语音助理，您教给我的越多，我就变得越智能！主人您可以通过“自定义指令”，来教我完成一些工作，以后叫我干活，只是一句话的事情哦，赶紧体验下吧~\",\"color\":\"\",\"createTime\":\"2020年06月23日 14:41:12\",\"groupID\":\"\",\"icon\":\"\",\"id\":7,\"isEnable\":false,\"other\":\"\",\"phoneHeight\":1080,\"phoneWidth\":2068,\"repeatNum\":1,\"uuid\":\"\"},{\"autoID\":\"20200623150255\",\"autoName\":\"手电筒闪烁\",\"autoType\":\"click\",\"autoTypeDetail\":\"\",\"color\":\"\",\"createTime\":\"2020年06月23日 15:02:55\",\"groupID\":\"\",\"icon\":\"\",\"id\":8,\"isEnable\":false,\"other\":\"\",\"phoneHeight\":1080,\"phoneWidth\":2068,\"repeatNum\":1,\"uuid\":\"\"},{\"autoID\":\"20200623150415\",\"autoName\":\"打开微信朋友圈\",\"autoType\":\"click\",\"autoTypeDetail\":\"\",\"color\":\"\",\"createTime\":\"2020年06月23日 15:04:15\",\"groupID\":\"\",\"icon\":\"\",\"id\":9,\"isEnable\":false,\"other\":\"\",\"phoneHeight\":1080,\"phoneWidth\":2068,\"repeatNum\":1,\"uuid\":\"\"}]";
-        ArrayList<AutoBean> autoBeans = new ArrayGson().fromJsonList(json02, AutoBean.class);
+        ArrayList<AutoBean> autoBeans = new ArrayGson().fromJsonList(autoJson, AutoBean.class);
         AutoBeanSqlUtil.getInstance().addList(autoBeans);
     }
 
@@ -628,10 +628,10 @@ public class MainActivity extends BaseActivity {
                             ToastUtil.ToastMessage(MyApp.getContext(), "缺少必要权限");
                             Toast.makeText(MyApp.getContext(), R.string.dfa, Toast.LENGTH_LONG)
                                     .show();
-                            Intent loc = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The "package:" URI points the details screen at this app.
-                            loc.setData(Uri.parse("package:" + getPackageName()));
-                            startActivity(loc);
+                            intent.setData(Uri.parse("package:" + getPackageName()));
+                            startActivity(intent);
                         }
                     });
 
@@ -665,10 +665,10 @@ public class MainActivity extends BaseActivity {
                 //获取数据库所有数据
                 mVoiceBeanList = VoiceSqlUtil.getInstance().searchAll();
                 if (mTalkAdapter == null) {
-                    LinearLayoutManager layoutManager0 =
+                    LinearLayoutManager layoutManager =
                             new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                    layoutManager0.setStackFromEnd(true);
-                    mRecyclerView.setLayoutManager(layoutManager0);
+                    layoutManager.setStackFromEnd(true);
+                    mRecyclerView.setLayoutManager(layoutManager);
                     mTalkAdapter = new TalkAdapter(mVoiceBeanList);
                     mRecyclerView.setAdapter(mTalkAdapter);
                 }
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity {
         }
 
         /**
-         * position0 follows the order of the add calls. Delete removes the database row by
+         * The item index follows the order of the add calls. Delete removes the database row by
          * voice_id, then the list item at the captured position. Clear wipes both the table and
          * the list.
          */
@@ -843,8 +843,8 @@ public class MainActivity extends BaseActivity {
             EditDialogUtil.getInstance()
                     .bottomMenuDialog(MainActivity.this, 4, list, new EditDialogUtil.OnMenuClickListener() {
                         @Override
-                        public void click(int position0) {
-                            switch (position0) {
+                        public void click(int item) {
+                            switch (item) {
                                 case 0:
                                     ToastUtil.ToastMessage(MainActivity.this, "已复制到剪切板！");
                                     ActionNormalSDK.getInstance()
@@ -882,8 +882,8 @@ public class MainActivity extends BaseActivity {
             EditDialogUtil.getInstance()
                     .bottomMenuDialog(MainActivity.this, 6, list, new EditDialogUtil.OnMenuClickListener() {
                         @Override
-                        public void click(int position0) {
-                            switch (position0) {
+                        public void click(int item) {
+                            switch (item) {
                                 case 0:
                                     mIntent =
                                             new Intent(MainActivity.this, TalkActionActivity.class);

@@ -364,8 +364,8 @@ public class SettingActivity extends BaseActivity {
             case R.id.id_bt_exit:
                 LayoutDialogUtil.showSureDialog(SettingActivity.this, "温馨提示", "您是否要退出APP?", true, true, "取消", "确定", new LayoutDialogUtil.OnResultClickListener() {
                     @Override
-                    public void result(boolean b) {
-                        if (b) {
+                    public void result(boolean isConfirm) {
+                        if (isConfirm) {
                             MyApp.getInstance().exit();
                         }
                     }
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseActivity {
         }
         mDialog = DialogUtils.createCenterDialog(this, R.layout.dialog_user_zxing);
         final ImageView imageView = (ImageView) mDialog.findViewById(R.id.id_img);
-        final RelativeLayout lin = (RelativeLayout) mDialog.findViewById(R.id.id_code_layout);
+        final RelativeLayout codeLayout = (RelativeLayout) mDialog.findViewById(R.id.id_code_layout);
         TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
         TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
         UserZxingBean myZxingBean = new UserZxingBean(PhoneUtil.getBrand(), PhoneUtil.getModel(), PhoneUtil.getIMEI(SettingActivity.this));
@@ -453,7 +453,7 @@ public class SettingActivity extends BaseActivity {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = ImgUtil.viewToBitmap(lin);
+                Bitmap bitmap = ImgUtil.viewToBitmap(codeLayout);
                 //保存图片
                 mAutoToolIMG = ImgUtil.saveBitmapToFile(bitmap, "AutoToolIMG", PhoneUtil.getIMEI(SettingActivity.this) + "ZxingCode");
                 Log.d(TAG, mAutoToolIMG);
@@ -689,10 +689,10 @@ public class SettingActivity extends BaseActivity {
                                     mFilePath = Environment.getExternalStorageDirectory().getPath();
                                     mFilePath = mFilePath + "/photo.png";
                                     mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                    Uri wturi = Uri.fromFile(new File(mFilePath));
+                                    Uri photoUri = Uri.fromFile(new File(mFilePath));
                                     // With EXTRA_OUTPUT set, the photo goes to mFilePath. The
                                     // result is read from that file, not from the returned Intent.
-                                    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, wturi);//指定照片保存路径
+                                    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);//指定照片保存路径
                                     startActivityForResult(mIntent, 1008);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -782,46 +782,44 @@ public class SettingActivity extends BaseActivity {
             mDialogChose.dismiss();
         }
         mDialogChose = LayoutDialogUtil.createBottomDialog(SettingActivity.this, R.layout.dialog_chose_stop_auto, false);
-        LinearLayout bt01 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt01);
-        LinearLayout bt02 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt02);
-        LinearLayout bt03 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt03);
-        LinearLayout bt04 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt04);
-        LinearLayout bt05 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt05);
-        LinearLayout bt06 = (LinearLayout) mDialogChose.findViewById(R.id.id_bt06);
-        TextView id_cancel = (TextView) mDialogChose.findViewById(R.id.id_cancel);
-        TextView tv_text01 = (TextView) mDialogChose.findViewById(R.id.id_text01);
-        TextView tv_text02 = (TextView) mDialogChose.findViewById(R.id.id_text02);
-        TextView tv_text03 = (TextView) mDialogChose.findViewById(R.id.id_text03);
-        TextView tv_text04 = (TextView) mDialogChose.findViewById(R.id.id_text04);
-        TextView tv_text05 = (TextView) mDialogChose.findViewById(R.id.id_text05);
+        LinearLayout homeButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt01);
+        LinearLayout backButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt02);
+        LinearLayout recentButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt03);
+        LinearLayout volumeUpButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt04);
+        LinearLayout volumeDownButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt05);
+        LinearLayout noKeyButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt06);
+        TextView cancelButton = (TextView) mDialogChose.findViewById(R.id.id_cancel);
+        TextView homeStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text01);
+        TextView backStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text02);
+        TextView recentStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text03);
+        TextView volumeUpStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text04);
+        TextView volumeDownStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text05);
         // A switch on a String throws if it is null, so getStopAuto must return a non-null value.
         // Values not listed leave every label hidden.
         switch (mStopAutoValue) {
             case "homeKeyLongPress":
-                tv_text01.setText(R.string.u_stop);
-                tv_text01.setVisibility(View.VISIBLE);
+                homeStopLabel.setText(R.string.u_stop);
+                homeStopLabel.setVisibility(View.VISIBLE);
                 break;
             case "backKeyLongPress":
-                tv_text02.setText(R.string.u_stop);
-                tv_text02.setVisibility(View.VISIBLE);
+                backStopLabel.setText(R.string.u_stop);
+                backStopLabel.setVisibility(View.VISIBLE);
                 break;
             case "recentKeyLongPress":
-                tv_text03.setText(R.string.u_stop);
-                tv_text03.setVisibility(View.VISIBLE);
+                recentStopLabel.setText(R.string.u_stop);
+                recentStopLabel.setVisibility(View.VISIBLE);
                 break;
             case "addVolumeLongPress":
-                tv_text04.setText(R.string.u_stop);
-                tv_text04.setVisibility(View.VISIBLE);
+                volumeUpStopLabel.setText(R.string.u_stop);
+                volumeUpStopLabel.setVisibility(View.VISIBLE);
                 break;
             case "cutDownVolumeLongPress":
-                tv_text05.setText(R.string.u_stop);
-                tv_text05.setVisibility(View.VISIBLE);
+                volumeDownStopLabel.setText(R.string.u_stop);
+                volumeDownStopLabel.setVisibility(View.VISIBLE);
                 break;
         }
 
-        // bt01 to bt05 stand for home, back, recent, volume up and volume down. This order is not
-        // the same as the v01 to v05 labels in showSetData.
-        bt01.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mStopAutoValue.equals("homeKeyLongPress")) {
@@ -835,7 +833,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-        bt02.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mStopAutoValue.equals("backKeyLongPress")) {
@@ -848,7 +846,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-        bt03.setOnClickListener(new View.OnClickListener() {
+        recentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mStopAutoValue.equals("recentKeyLongPress")) {
@@ -861,7 +859,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-        bt04.setOnClickListener(new View.OnClickListener() {
+        volumeUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mStopAutoValue.equals("addVolumeLongPress")) {
@@ -874,7 +872,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
-        bt05.setOnClickListener(new View.OnClickListener() {
+        volumeDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mStopAutoValue.equals("cutDownVolumeLongPress")) {
@@ -888,7 +886,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         // Stores "". showSetData maps this to its default label v06.
-        bt06.setOnClickListener(new View.OnClickListener() {
+        noKeyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FloatUtil.setVoice(SettingActivity.this, "");
@@ -896,7 +894,7 @@ public class SettingActivity extends BaseActivity {
                 mDialogChose.dismiss();
             }
         });
-        id_cancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialogChose.dismiss();
@@ -908,8 +906,8 @@ public class SettingActivity extends BaseActivity {
      * Adds or removes the wake entry in the notification table. The id "6001" used to add it must
      * match the one used by delByID. NoticChangeBean is posted so that listeners reload the list.
      */
-    private void wakeNotic(boolean b) {
-        if (b) {
+    private void wakeNotic(boolean enable) {
+        if (enable) {
             NoticBeanSqlUtil.getInstance().add(new NoticBean(null, "6001", 6001, "语音唤醒", "wake", "", true));
         } else {
             NoticBeanSqlUtil.getInstance().delByID("6001");

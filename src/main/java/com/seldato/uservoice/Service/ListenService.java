@@ -48,7 +48,7 @@ public class ListenService extends Service {
 
     private String mKeyDownFLag = "";
     private Handler mHandler;
-    private Runnable mR;
+    private Runnable mLongPressRunnable;
 
     @Override
     public void onCreate() {
@@ -177,12 +177,11 @@ public class ListenService extends Service {
             if (mHandler == null) {
                 mHandler = new Handler();
             }
-            if (mR != null) {
-                mHandler.removeCallbacks(mR);
+            if (mLongPressRunnable != null) {
+                mHandler.removeCallbacks(mLongPressRunnable);
             }
-            mR = null;
             // 按键按住1秒仍未松开时视为长按
-            mR = new Runnable() {
+            mLongPressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The flag is read when the timer fires, not when it was armed. A key-up or a
@@ -193,7 +192,7 @@ public class ListenService extends Service {
                     }
                 }
             };
-            mHandler.postDelayed(mR, 1000);
+            mHandler.postDelayed(mLongPressRunnable, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,14 +203,14 @@ public class ListenService extends Service {
      * the voice and stop settings name the same key.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ControkeyBean o) {
+    public void onMessageEvent(ControkeyBean controkeyBean) {
         String voiceWay = FloatUtil.getVoice(this);
         String stopWay = FloatUtil.getStopAuto(this);
-        Logger.d("onMessageEvento09: " + o.getKeyValue());
-        switch (o.getKeyValue()) {
+        Logger.d("onMessageEvent: " + controkeyBean.getKeyValue());
+        switch (controkeyBean.getKeyValue()) {
             case "backKeyLongPress":
                 if (voiceWay.equals("backKeyLongPress")) {
-                    stopVoice();
+                    startVoice();
                 }
                 if (stopWay.equals("backKeyLongPress")) {
                     stopAuto();
@@ -220,7 +219,7 @@ public class ListenService extends Service {
 
             case "homeKeyLongPress":
                 if (voiceWay.equals("homeKeyLongPress")) {
-                    stopVoice();
+                    startVoice();
                 }
                 if (stopWay.equals("homeKeyLongPress")) {
                     stopAuto();
@@ -229,7 +228,7 @@ public class ListenService extends Service {
 
             case "recentKeyLongPress":
                 if (voiceWay.equals("recentKeyLongPress")) {
-                    stopVoice();
+                    startVoice();
                 }
                 if (stopWay.equals("recentKeyLongPress")) {
                     stopAuto();
@@ -238,7 +237,7 @@ public class ListenService extends Service {
 
             case "cutDownVolumeLongPress":
                 if (voiceWay.equals("cutDownVolumeLongPress")) {
-                    stopVoice();
+                    startVoice();
                 }
                 if (stopWay.equals("cutDownVolumeLongPress")) {
                     stopAuto();
@@ -246,7 +245,7 @@ public class ListenService extends Service {
                 break;
             case "addVolumeLongPress":
                 if (voiceWay.equals("addVolumeLongPress")) {
-                    stopVoice();
+                    startVoice();
                 }
                 if (stopWay.equals("addVolumeLongPress")) {
                     stopAuto();
@@ -295,7 +294,7 @@ public class ListenService extends Service {
      * Speech output is stopped before listening starts, and listening only begins once recording
      * permission is granted.
      */
-    private void stopVoice() {
+    private void startVoice() {
         ClickUtils.showClick(this);
         VoiceSDK.getInstance().stopSpeak();
         //开始语音识别
@@ -342,7 +341,7 @@ public class ListenService extends Service {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (mHandler != null) {
-            mHandler.removeCallbacks(mR);
+            mHandler.removeCallbacks(mLongPressRunnable);
         }
     }
 

@@ -67,8 +67,8 @@ public class TenXunAI {
             String imgString = ImgUtil.imageToBase64(imgPath);
             // Whole seconds since the epoch, zero-padded to 10 digits. For example, 1700000000123
             // ms gives "1700000000". The same value is sent as both time_stamp and nonce_str.
-            String tim =String.format("%010d", System.currentTimeMillis() / 1000);
-            Log.d("TenXunAI","timestamp:"+tim);
+            String timeStamp = String.format("%010d", System.currentTimeMillis() / 1000);
+            Log.d("TenXunAI","timestamp:"+timeStamp);
             Log.d("TenXunAI","imgString:"+imgString);
 
             /**
@@ -77,8 +77,8 @@ public class TenXunAI {
             SortedMap<String, String> parameters = new TreeMap<String, String>();
             parameters.put("app_id", "YOUR_APP_ID");
             parameters.put("image", imgString);
-            parameters.put("nonce_str",tim);
-            parameters.put("time_stamp", tim);
+            parameters.put("nonce_str",timeStamp);
+            parameters.put("time_stamp", timeStamp);
             // The TreeMap yields keys in ascending order: app_id, image, nonce_str, time_stamp.
             // Each value is URL-encoded as UTF-8 and every pair ends with "&", so app_key follows
             // the last "&".
@@ -100,8 +100,8 @@ public class TenXunAI {
             OkHttpUtils.post()
                     .url("https://api.ai.qq.com/fcgi-bin/ocr/ocr_generalocr")
                     .addParams("app_id","YOUR_APP_ID")
-                    .addParams("time_stamp",tim)
-                    .addParams("nonce_str",tim)
+                    .addParams("time_stamp",timeStamp)
+                    .addParams("nonce_str",timeStamp)
                     .addParams("sign",sign)
                     .addParams("image",imgString)
                     .build()

@@ -21,7 +21,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -36,7 +36,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -51,7 +51,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -67,7 +67,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -83,7 +83,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -107,7 +107,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
             return result + RandomUtil.getRandomNum(10000, 99999);
         }
@@ -120,7 +120,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -131,7 +131,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         result = sdf.format(new Date(System.currentTimeMillis()));
         if (result == null) {
-            result = getTimer02();
+            result = getCalendarTime();
             if (result == null) return "";
         }
         return result;
@@ -141,7 +141,7 @@ public class TimeUtils {
      * Calendar.MONTH is zero-based, hence the +1. Fields are not zero-padded and no space
      * separates 日 from the hour. For example, 9:05:03 gives "9:5:3".
      */
-    public static String getTimer02() {
+    public static String getCalendarTime() {
         Calendar calendar = Calendar.getInstance();
         String time = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH)+1) +
                 "月" + calendar.get(Calendar.DATE) + "日" + calendar.get(Calendar.HOUR_OF_DAY) +

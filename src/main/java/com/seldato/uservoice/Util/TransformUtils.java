@@ -438,8 +438,7 @@ public class TransformUtils {
 
 
             case "key_auto": {
-                String autoId = detail;
-                bean.setAutoID(autoId);
+                bean.setAutoID(detail);
                 break;
             }
             case "key_system": {
@@ -477,9 +476,9 @@ public class TransformUtils {
     private static void resetImgSize(String path) {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            Bitmap bitmap1 = ImgUtil.CompressBitmap(bitmap, 5);
+            Bitmap compressed = ImgUtil.CompressBitmap(bitmap, 5);
             File file = new File(path);
-            ImgUtil.saveBitmapToFile(bitmap1, file);
+            ImgUtil.saveBitmapToFile(compressed, file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,7 +496,7 @@ public class TransformUtils {
                 public void run() {
                     super.run();
                     AutoBean bean = AutoBeanSqlUtil.getInstance().searchByID(autoId);
-                    List<ActionBean> actionBeans = com.yhao.floatwindow.SQL.ActionBeanSqlUtil.getInstance().searchByID(autoId);
+                    List<ActionBean> actionBeans = ActionBeanSqlUtil.getInstance().searchByID(autoId);
                     if (bean != null) {
                         // The separator is "\r##" so that reading the file back works:
                         // BufferedReader.readLine treats the "\r" as a line end, and
@@ -566,62 +565,55 @@ public class TransformUtils {
             switch (type) {
                 case 0://文字判断
                     IfBeanText textBean = new Gson().fromJson(strings[0], IfBeanText.class);
-                    IfRealBeanText textRealBean = new IfRealBeanText(textBean.getWord(), num, interval, actionBean, actionBeanOther);
-                    return textRealBean;
+                    return new IfRealBeanText(textBean.getWord(), num, interval, actionBean, actionBeanOther);
                 case 1://区域文字判断
                     IfBeanTextRect textRect = new Gson().fromJson(strings[0], IfBeanTextRect.class);
-                    IfRealBeanTextRect textRealRect = new IfRealBeanTextRect(textRect.getWord(), num, interval, actionBean, actionBeanOther,
+                    return new IfRealBeanTextRect(textRect.getWord(), num, interval, actionBean, actionBeanOther,
                             textRect.getLeft(),
                             textRect.getTop(),
                             textRect.getRight(),
                             textRect.getBottom());
-                    return textRealRect;
                 case 2://区域大小判断
-                    IfBeanBig textBig = new Gson().fromJson(strings[0], IfBeanBig.class);
-                    IfRealBeanBigRect textRealBig = new IfRealBeanBigRect(textBig.getNum(),
-                            textBig.getSign(),
+                    IfBeanBig bigBean = new Gson().fromJson(strings[0], IfBeanBig.class);
+                    return new IfRealBeanBigRect(bigBean.getNum(),
+                            bigBean.getSign(),
                             num,
                             interval,
                             actionBean,
                             actionBeanOther,
-                            textBig.getLeft(),
-                            textBig.getTop(),
-                            textBig.getRight(),
-                            textBig.getBottom());
-                    return textRealBig;
+                            bigBean.getLeft(),
+                            bigBean.getTop(),
+                            bigBean.getRight(),
+                            bigBean.getBottom());
                 case 3://图片判断
-                    IfBeanPic textImgPic = new Gson().fromJson(strings[0], IfBeanPic.class);
-                    IfRealBeanPic textRealImg = new IfRealBeanPic(textImgPic.getImgPath(), num, interval, actionBean, actionBeanOther);
-                    return textRealImg;
+                    IfBeanPic picBean = new Gson().fromJson(strings[0], IfBeanPic.class);
+                    return new IfRealBeanPic(picBean.getImgPath(), num, interval, actionBean, actionBeanOther);
                 case 4://区域图片判断
-                    IfBeanPicRect textImgPicRect = new Gson().fromJson(strings[0], IfBeanPicRect.class);
-                    IfRealBeanPicRect textRealImgRect = new IfRealBeanPicRect(textImgPicRect.getImgPath(), num, interval, actionBean, actionBeanOther,
-                            textImgPicRect.getLeft(),
-                            textImgPicRect.getTop(),
-                            textImgPicRect.getRight(),
-                            textImgPicRect.getBottom());
-                    return textRealImgRect;
+                    IfBeanPicRect picRectBean = new Gson().fromJson(strings[0], IfBeanPicRect.class);
+                    return new IfRealBeanPicRect(picRectBean.getImgPath(), num, interval, actionBean, actionBeanOther,
+                            picRectBean.getLeft(),
+                            picRectBean.getTop(),
+                            picRectBean.getRight(),
+                            picRectBean.getBottom());
                 case 5://区域颜色判断
-                    IfBeanColor textColor = new Gson().fromJson(strings[0], IfBeanColor.class);
-                    IfRealBeanColor textRealColor = new IfRealBeanColor(
-                            textColor.getLocationX(),
-                            textColor.getLocationY(),
-                            textColor.getColor(),
+                    IfBeanColor colorBean = new Gson().fromJson(strings[0], IfBeanColor.class);
+                    return new IfRealBeanColor(
+                            colorBean.getLocationX(),
+                            colorBean.getLocationY(),
+                            colorBean.getColor(),
                             num,
                             interval,
                             actionBean, actionBeanOther);
-                    return textRealColor;
                 case 6://位置判断
-                    IfBeanLocation textLocation = new Gson().fromJson(strings[0], IfBeanLocation.class);
-                    IfRealBeanLocation textRealLocation = new IfRealBeanLocation(
-                            textLocation.getLongitude(),
-                            textLocation.getLatitude(),
-                            textLocation.getDistance(),
+                    IfBeanLocation locationBean = new Gson().fromJson(strings[0], IfBeanLocation.class);
+                    return new IfRealBeanLocation(
+                            locationBean.getLongitude(),
+                            locationBean.getLatitude(),
+                            locationBean.getDistance(),
                             num,
                             interval,
                             actionBean,
                             actionBeanOther);
-                    return textRealLocation;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -854,10 +846,7 @@ public class TransformUtils {
                 }
             }
 
-            String detail = new Gson().toJson(bean);
-
-
-            actionBean.setDetail(detail);
+            actionBean.setDetail(new Gson().toJson(bean));
             // The converted JSON is stored by setDirectData under the same key the old data was
             // read from.
             DataUtil.setDirectData(MyApp.getContext(), key, new Gson().toJson(actionBean));
