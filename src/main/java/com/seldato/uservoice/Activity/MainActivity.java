@@ -729,8 +729,7 @@ public class MainActivity extends BaseActivity {
         options.inSampleSize = inSampleSize;
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -761,17 +760,17 @@ public class MainActivity extends BaseActivity {
             public MyViewHolder(View inflate) {
                 super(inflate);
 
-                mRightLayout = (LinearLayout) inflate.findViewById(R.id.id_right_layout);
-                mTextLayout = (LinearLayout) inflate.findViewById(R.id.id_user_text_layout);
-                mRightTime = (TextView) inflate.findViewById(R.id.id_right_time);
-                mUserText = (TextView) inflate.findViewById(R.id.id_user_text);
-                mRightImg = (RoundedImageView) inflate.findViewById(R.id.id_right_img);
+                mRightLayout = inflate.findViewById(R.id.id_right_layout);
+                mTextLayout = inflate.findViewById(R.id.id_user_text_layout);
+                mRightTime = inflate.findViewById(R.id.id_right_time);
+                mUserText = inflate.findViewById(R.id.id_user_text);
+                mRightImg = inflate.findViewById(R.id.id_right_img);
 
-                mLeftImg = (RoundedImageView) inflate.findViewById(R.id.id_left_img);
-                mLeftLayout = (LinearLayout) inflate.findViewById(R.id.id_left_layout);
-                mLeftTime = (TextView) inflate.findViewById(R.id.id_left_time);
-                mTalkLayout = (LinearLayout) inflate.findViewById(R.id.id_talk_text_layout);
-                mTalkText = (TextView) inflate.findViewById(R.id.id_talk_text);
+                mLeftImg = inflate.findViewById(R.id.id_left_img);
+                mLeftLayout = inflate.findViewById(R.id.id_left_layout);
+                mLeftTime = inflate.findViewById(R.id.id_left_time);
+                mTalkLayout = inflate.findViewById(R.id.id_talk_text_layout);
+                mTalkText = inflate.findViewById(R.id.id_talk_text);
             }
         }
 
@@ -779,8 +778,7 @@ public class MainActivity extends BaseActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(MainActivity.this)
                     .inflate(R.layout.item_voice, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -790,7 +788,6 @@ public class MainActivity extends BaseActivity {
             String type = bean.getVoice_type();
             String time = bean.getVoice_time();
             String detail = bean.getVoice_detail();
-            bean.getJson();
 
             showUserImg(holder.mRightImg);
 

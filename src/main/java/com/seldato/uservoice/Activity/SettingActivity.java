@@ -436,10 +436,10 @@ public class SettingActivity extends BaseActivity {
             mDialog.dismiss();
         }
         mDialog = DialogUtils.createCenterDialog(this, R.layout.dialog_user_zxing);
-        final ImageView imageView = (ImageView) mDialog.findViewById(R.id.id_img);
-        final RelativeLayout codeLayout = (RelativeLayout) mDialog.findViewById(R.id.id_code_layout);
-        TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
-        TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
+        final ImageView imageView = mDialog.findViewById(R.id.id_img);
+        final RelativeLayout codeLayout = mDialog.findViewById(R.id.id_code_layout);
+        TextView tv_sure = mDialog.findViewById(R.id.tv_sure);
+        TextView tv_cancel = mDialog.findViewById(R.id.tv_cancel);
         UserZxingBean myZxingBean = new UserZxingBean(PhoneUtil.getBrand(), PhoneUtil.getModel(), PhoneUtil.getIMEI(SettingActivity.this));
         ZxingSdk.CreateQRCode("#Friend#" + new Gson().toJson(myZxingBean), new ZxingSdk.onQRCodeLitener() {
             @Override
@@ -491,10 +491,10 @@ public class SettingActivity extends BaseActivity {
             mDialog.dismiss();
         }
         mDialog = DialogUtils.createCenterDialog(this, R.layout.dialog_defined_layout);
-        TextView tv_title = (TextView) mDialog.findViewById(R.id.id_defined01);
-        TextView tv_des = (TextView) mDialog.findViewById(R.id.id_defined02);
-        TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
+        TextView tv_title = mDialog.findViewById(R.id.id_defined01);
+        TextView tv_des = mDialog.findViewById(R.id.id_defined02);
+        TextView tv_cancel = mDialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = mDialog.findViewById(R.id.tv_sure);
         tv_title.setText("1.需要批量开通VIP功能（>50）；\n" +
                 "2.对现有软件进行简单OEM；\n" +
                 "3.现有自动化动作不能满足需求；\n" +
@@ -524,8 +524,8 @@ public class SettingActivity extends BaseActivity {
             mDialog.dismiss();
         }
         mDialog = LayoutDialogUtil.createDialog(this, R.layout.dialog_red);
-        TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
+        TextView tv_cancel = mDialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = mDialog.findViewById(R.id.tv_sure);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -600,8 +600,7 @@ public class SettingActivity extends BaseActivity {
             PackageManager manager = getPackageManager();
             String packageName = getPackageName();
             PackageInfo info = manager.getPackageInfo(packageName, 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -782,18 +781,18 @@ public class SettingActivity extends BaseActivity {
             mDialogChose.dismiss();
         }
         mDialogChose = LayoutDialogUtil.createBottomDialog(SettingActivity.this, R.layout.dialog_chose_stop_auto, false);
-        LinearLayout homeButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt01);
-        LinearLayout backButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt02);
-        LinearLayout recentButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt03);
-        LinearLayout volumeUpButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt04);
-        LinearLayout volumeDownButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt05);
-        LinearLayout noKeyButton = (LinearLayout) mDialogChose.findViewById(R.id.id_bt06);
-        TextView cancelButton = (TextView) mDialogChose.findViewById(R.id.id_cancel);
-        TextView homeStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text01);
-        TextView backStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text02);
-        TextView recentStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text03);
-        TextView volumeUpStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text04);
-        TextView volumeDownStopLabel = (TextView) mDialogChose.findViewById(R.id.id_text05);
+        LinearLayout homeButton = mDialogChose.findViewById(R.id.id_bt01);
+        LinearLayout backButton = mDialogChose.findViewById(R.id.id_bt02);
+        LinearLayout recentButton = mDialogChose.findViewById(R.id.id_bt03);
+        LinearLayout volumeUpButton = mDialogChose.findViewById(R.id.id_bt04);
+        LinearLayout volumeDownButton = mDialogChose.findViewById(R.id.id_bt05);
+        LinearLayout noKeyButton = mDialogChose.findViewById(R.id.id_bt06);
+        TextView cancelButton = mDialogChose.findViewById(R.id.id_cancel);
+        TextView homeStopLabel = mDialogChose.findViewById(R.id.id_text01);
+        TextView backStopLabel = mDialogChose.findViewById(R.id.id_text02);
+        TextView recentStopLabel = mDialogChose.findViewById(R.id.id_text03);
+        TextView volumeUpStopLabel = mDialogChose.findViewById(R.id.id_text04);
+        TextView volumeDownStopLabel = mDialogChose.findViewById(R.id.id_text05);
         // A switch on a String throws if it is null, so getStopAuto must return a non-null value.
         // Values not listed leave every label hidden.
         switch (mStopAutoValue) {

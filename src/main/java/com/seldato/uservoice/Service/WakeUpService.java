@@ -131,8 +131,7 @@ public class WakeUpService extends Service {
         WakeUpSDK.getInstance().initVoiceWakeUp(this, new WakeUpSDK.onWakeupListener() {
             @Override
             public void onEvent(String name, String params, byte[] data, int offset, int length) {
-                String result = "";
-                result = "name: " + name;
+                String result = "name: " + name;
                 if (params != null && !params.isEmpty()) {
                     result += " ;params :" + params;
                 } else if (data != null) {

@@ -45,7 +45,7 @@ public class LayoutDialogUtil {
                 .create();
         setOverlay(dialog, overlay);
         dialog.show();
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         if (centerMsg && message != null) {
             message.setGravity(Gravity.CENTER);
         }

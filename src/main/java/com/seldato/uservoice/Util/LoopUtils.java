@@ -195,7 +195,7 @@ public class LoopUtils {
             int freeNum = DataUtil.getFreeOCRNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay());
             Log.d(TAG, "freeOCRNum:" + freeNum);
             if (freeNum > 0) {
-                DataUtil.setFreeOCRNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay(), freeNum -= 1);
+                DataUtil.setFreeOCRNum(MyApp.getContext(), TimeUtils.getAlarmTimeDay(), freeNum - 1);
                 return TenXunAIOCRText(imgPath, text);
             } else {
                 textBeanList = new ArrayList<OCRTextBean>();
@@ -382,12 +382,12 @@ public class LoopUtils {
                         packageParams.put("nonce_str", timeStamp);
                         packageParams.put("time_stamp", timeStamp);
                         StringBuffer sb = new StringBuffer();
-                        Set es = packageParams.entrySet();
-                        Iterator it = es.iterator();
+                        Set<Map.Entry<String, String>> es = packageParams.entrySet();
+                        Iterator<Map.Entry<String, String>> it = es.iterator();
                         while (it.hasNext()) {
-                            Map.Entry entry = (Map.Entry) it.next();
-                            String k = (String) entry.getKey();
-                            String v = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+                            Map.Entry<String, String> entry = it.next();
+                            String k = entry.getKey();
+                            String v = URLEncoder.encode(entry.getValue(), "UTF-8");
                             sb.append(k + "=" + v + "&");
                         }
                         sb.append("app_key=" + app_key);
@@ -415,8 +415,7 @@ public class LoopUtils {
                                         if (handler != mhandler || !isRunning) {
                                             return; // this call has timed out
                                         }
-                                        ArrayGson arrayGson = new ArrayGson();
-                                        TenXunOCRTextBean ocrTextBean = TextUtils.isEmpty(response) ? null : arrayGson.fromJson(response, TenXunOCRTextBean.class);
+                                        TenXunOCRTextBean ocrTextBean = TextUtils.isEmpty(response) ? null : new ArrayGson().fromJson(response, TenXunOCRTextBean.class);
                                         // An error reply has no data part and gives no text.
                                         if (ocrTextBean != null && ocrTextBean.getData() != null && ocrTextBean.getData().getItem_list() != null) {
                                             List<TenXunOCRTextBean.DataBean.ItemListBean> itemList = ocrTextBean.getData().getItem_list();

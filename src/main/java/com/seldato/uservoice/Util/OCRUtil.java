@@ -106,8 +106,7 @@ public class OCRUtil {
             while ((len = inStream.read(buffer)) != -1) {
                 outStream.write(buffer, 0, len);
             }
-            String result = new String(outStream.toByteArray(), "UTF-8");
-            return result;
+            return new String(outStream.toByteArray(), "UTF-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -130,8 +129,7 @@ public class OCRUtil {
                             finalString);
                     Log.d(TAG, "识别成功：" + json);
                     if (listener != null) {
-                        ArrayGson gson = new ArrayGson();
-                        BaiDuOCRTextBean ocrTextBean = gson.fromJson(json, BaiDuOCRTextBean.class);
+                        BaiDuOCRTextBean ocrTextBean = new ArrayGson().fromJson(json, BaiDuOCRTextBean.class);
                         if (ocrTextBean != null) {
                             listener.result(ocrTextBean);
                         }

@@ -143,10 +143,9 @@ public class TimeUtils {
      */
     public static String getCalendarTime() {
         Calendar calendar = Calendar.getInstance();
-        String time = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH)+1) +
+        return calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH)+1) +
                 "月" + calendar.get(Calendar.DATE) + "日" + calendar.get(Calendar.HOUR_OF_DAY) +
                 ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND);
-        return time;
     }
 
     /**
