@@ -956,7 +956,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             EventBus.getDefault().post(new ToastBean("请先开启无障碍权限！"));
-            mIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+            mIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mIntent);
         }

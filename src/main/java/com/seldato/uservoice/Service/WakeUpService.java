@@ -1,11 +1,13 @@
 package com.seldato.uservoice.Service;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
@@ -137,7 +139,7 @@ public class WakeUpService extends Service {
                 } else if (data != null) {
                     result += " ;data length=" + data.length;
                 }
-                Log.d("MainActivity", "语音唤醒结果" + "wakeup" + "：" + result);
+                Log.d(TAG, "语音唤醒结果" + "wakeup" + "：" + result);
                 // The wake phrases are matched against the whole built string, so they count
                 // whether they appear in the event name or in params.
                 if (result.contains("你好小布") || result.contains("小布你好") || result.contains("小布小布")) {
@@ -149,7 +151,7 @@ public class WakeUpService extends Service {
                         stopVoiceWakeUP();
                         Acp.getInstance(MyApp.getContext()).request(
                                 new AcpOptions.Builder().
-                                        setPermissions("android.permission.RECORD_AUDIO").build()
+                                        setPermissions(Manifest.permission.RECORD_AUDIO).build()
                                 , new AcpListener() {
                                     @Override
                                     public void onGranted() {
@@ -160,7 +162,7 @@ public class WakeUpService extends Service {
                                     public void onDenied(List<String> permissions) {
                                         ToastUtil.ToastMessage(MyApp.getContext(), "缺少必要权限");
                                         Toast.makeText(MyApp.getContext(),R.string.dfa,Toast.LENGTH_LONG).show();
-                                        Intent intent = new Intent( "android.settings.APPLICATION_DETAILS_SETTINGS");
+                                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         intent.setData(Uri.parse("package:" + getPackageName()));
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);

@@ -51,7 +51,7 @@ public class TenXunAI {
      * 对图片进行OCR识别
      */
     public void OCR(final String imgPath, final onOCRTextResultListener listener){
-        Log.d("TenXunAI","开始识别："+imgPath);
+        Log.d(TAG,"开始识别："+imgPath);
         // Base64 encoding of the image and signing happen before the request is sent, so they run
         // on a pool thread, not on the caller's.
         fixedThreadPool.execute(new Runnable() {
@@ -68,8 +68,8 @@ public class TenXunAI {
             // Whole seconds since the epoch, zero-padded to 10 digits. For example, 1700000000123
             // ms gives "1700000000". The same value is sent as both time_stamp and nonce_str.
             String timeStamp = String.format("%010d", System.currentTimeMillis() / 1000);
-            Log.d("TenXunAI","timestamp:"+timeStamp);
-            Log.d("TenXunAI","imgString:"+imgString);
+            Log.d(TAG,"timestamp:"+timeStamp);
+            Log.d(TAG,"imgString:"+imgString);
 
             /**
              * 第一步：把所有参数名和参数值串在一起
@@ -110,12 +110,12 @@ public class TenXunAI {
                         public void onError(Call call, Exception e) {
                             // On failure the listener is never called.
                             e.printStackTrace();
-                            Log.d("TenXunAI","识别错误:"+e.getMessage());
+                            Log.d(TAG,"识别错误:"+e.getMessage());
                         }
 
                         @Override
                         public void onResponse(String response) {
-                            Log.d("TenXunAI","识别成功："+response);
+                            Log.d(TAG,"识别成功："+response);
                             if (!TextUtils.isEmpty(response)){
                                 Logger.d("TenXunAI:" + response);
                                 TenXunOCRTextBean tenXunOCRTextBean = new ArrayGson().fromJson(response, TenXunOCRTextBean.class);
