@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** Jobs 4, 15 and 16: the two background services. */
+/** The two background services. */
 public class ServicesTest extends AppTest {
     private final List<Object> events = new ArrayList<>();
 
@@ -146,7 +146,7 @@ public class ServicesTest extends AppTest {
         return i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
     }
 
-    @Test // Job 4: custom commands answer first: "talk" replies with its text, "click" runs the command.
+    @Test // Custom commands answer first: "talk" replies with its text, "click" runs the command.
     public void answersCustomCommands() {
         start(WakeUpService.class);
         command("讲个笑话", "talk", "从前有座山");
@@ -158,7 +158,7 @@ public class ServicesTest extends AppTest {
         assertEquals(asList("101" + click.getAutoID()), got(DoAutoBean.class, b -> b.getType() + b.getAutoBean().getAutoID()));
     }
 
-    @Test // Job 4: a note is kept, backed up and listed; a reminder is set; anything else is declined; empty text re-prompts.
+    @Test // A note is kept, backed up and listed; a reminder is set; anything else is declined; empty text re-prompts.
     public void answersIntents() throws Exception {
         start(WakeUpService.class);
         assertEquals("好的，已为您记下：明天买牛奶", answer("记一下明天买牛奶"));
@@ -194,7 +194,7 @@ public class ServicesTest extends AppTest {
         return c.getTimeInMillis();
     }
 
-    @Test // Job 4 rules: reminder times said as midnight, an hour and a half, and minutes after "零".
+    @Test // Reminder times said as midnight, an hour and a half, and minutes after "零".
     public void reminderTimes() {
         start(WakeUpService.class);
         long before = System.currentTimeMillis();
@@ -208,7 +208,7 @@ public class ServicesTest extends AppTest {
         assertEquals(asList("开会", next(15, 5)), asList(r.get(2).getText(), r.get(2).getTime()));
     }
 
-    @Test // Job 15: held wake key starts listening, held stop key stops automation, StopAllAutoBean, notification texts.
+    @Test // Held wake key starts listening, held stop key stops automation, StopAllAutoBean, notification texts.
     public void listenService() {
         start(ListenService.class);
         allow(true, true);
@@ -236,7 +236,7 @@ public class ServicesTest extends AppTest {
         assertTrue(events.contains(text));
     }
 
-    @Test // Job 15 rules: early key up, system long click, no overlay, microphone denied, nothing running.
+    @Test // Early key up, system long click, no overlay, microphone denied, nothing running.
     public void listenServiceRules() {
         start(ListenService.class);
         FloatUtil.setVoice(app, "homeKeyLongPress");
@@ -264,7 +264,7 @@ public class ServicesTest extends AppTest {
         assertTrue(got(RunAutoBean.class, RunAutoBean::getValue).isEmpty());
     }
 
-    @Test // Job 16: wake phrase starts listening, recorder failure restarts wake-up, messages 2 to 5; destroyed, it stops.
+    @Test // Wake phrase starts listening, recorder failure restarts wake-up, messages 2 to 5; destroyed, it stops.
     public void wakeUpService() {
         WakeUpService service = start(WakeUpService.class);
         allow(true, true);
@@ -302,7 +302,7 @@ public class ServicesTest extends AppTest {
         assertTrue(shadowOf(recognizer()).isDestroyed());
     }
 
-    @Test // Job 16 rules: no overlay, microphone denied, other phrases; EvenWakeUpBean and the auto wake-up setting.
+    @Test // No overlay, microphone denied, other phrases; EvenWakeUpBean and the auto wake-up setting.
     public void wakeUpRules() {
         start(WakeUpService.class);
         allow(false, true);

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 9 to 14: the settings screen. */
+/** The settings screen. */
 public class SettingTest extends AppTest {
     private ActivityController<SettingActivity> ctl;
 
@@ -83,7 +83,7 @@ public class SettingTest extends AppTest {
         return n;
     }
 
-    // Job 9: nickname, id without "uservoice" (long press copies the full id), version.
+    // Nickname, id without "uservoice" (long press copies the full id), version.
     @Test
     public void profile() {
         SettingActivity a = open();
@@ -96,7 +96,7 @@ public class SettingTest extends AppTest {
         assertEquals(app.getString(R.string.now_version) + "1.0", text(a, R.id.id_version));
     }
 
-    // Job 10: gallery, camera by permission, crop of the picked image, avatar shown on resume; cancel ignored.
+    // Gallery, camera by permission, crop of the picked image, avatar shown on resume; cancel ignored.
     @Test
     public void avatar() throws Exception {
         SettingActivity a = open();
@@ -132,7 +132,7 @@ public class SettingTest extends AppTest {
         assertEquals(200, d.getSourceBitmap().getWidth());
     }
 
-    // Job 11: wake-up switch by row and by switch: saved, and WakeUpService stops or restarts listening.
+    // Wake-up switch by row and by switch: saved, and WakeUpService stops or restarts listening.
     @Test
     public void wakeUp() throws Exception {
         startServices();
@@ -153,7 +153,7 @@ public class SettingTest extends AppTest {
         }
     }
 
-    // Job 12: notification-voice switch by row and by switch: saved, its wake entry added or removed, and its
+    // Notification-voice switch by row and by switch: saved, its wake entry added or removed, and its
     // notification button shown (pressing it starts listening) or removed.
     @Test
     public void noticVoice() throws Exception {
@@ -188,7 +188,7 @@ public class SettingTest extends AppTest {
         idle();
     }
 
-    // Job 13: each key saved and shown; the stop key marked and refused; "none" saves "".
+    // Each key saved and shown; the stop key marked and refused; "none" saves "".
     @Test
     public void wakeKey() {
         SettingActivity a = open();
@@ -219,7 +219,7 @@ public class SettingTest extends AppTest {
         assertEquals(app.getString(R.string.v06), text(a, R.id.id_key_value));
     }
 
-    // Job 14: voice engine, feedback, share, update, agreement pages, permission page, exit after confirming.
+    // Voice engine, feedback, share, update, agreement pages, permission page, exit after confirming.
     @Test
     public void otherRows() {
         SettingActivity a = open();

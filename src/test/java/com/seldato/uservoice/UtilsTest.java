@@ -59,7 +59,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 17 to 20: the public utilities, and a command's backup written, zipped and restored. */
+/** The public utilities, and a command's backup written, zipped and restored. */
 public class UtilsTest extends AppTest {
     private static final Gson GSON = new Gson();
     private static final String MD5_ABC = "900150983cd24fb0d6963f7d28e17f72";
@@ -114,7 +114,7 @@ public class UtilsTest extends AppTest {
         waitFor(() -> read(backup).contains("\r##") && read(backup).endsWith("]"));
     }
 
-    @Test // Job 17: an old backup's command and actions are converted into the database and the file rewritten, restorable as is.
+    @Test // An old backup's command and actions are converted into the database and the file rewritten, restorable as is.
     public void oldBackupConvertedRewrittenAndRestored() throws Exception {
         importOldBackup();
         String auto = GSON.toJson(AutoBeanSqlUtil.getInstance().searchByID("A1"));
@@ -160,7 +160,7 @@ public class UtilsTest extends AppTest {
         assertTrue(bean.getDetail(), bean.getDetail().contains(detail));
     }
 
-    @Test // Job 17: stored float-menu shortcuts become actions under the same key; a key without one is left unset.
+    @Test // Stored float-menu shortcuts become actions under the same key; a key without one is left unset.
     public void shortcutsConvertedToActions() {
         SharedPreferences prefs = app.getSharedPreferences("DataUtil", 0);
         prefs.edit().putString("float_click", "2#com.a").putString("float_left", "1#key_task").putString("float_up", "0#stop_all_auto")
@@ -175,7 +175,7 @@ public class UtilsTest extends AppTest {
         assertFalse(prefs.contains("direct_double"));
     }
 
-    @Test // Job 18: screen and rect capture write PNGs under XiaoBuImg, the rect one of the rect's size.
+    @Test // Screen and rect capture write PNGs under XiaoBuImg, the rect one of the rect's size.
     public void captureWritesScreenAndRect() throws Exception {
         String full = LoopUtils.cutFull();
         assertEquals(new File(root, "XiaoBuImg/full.png").getPath(), full);
@@ -214,7 +214,7 @@ public class UtilsTest extends AppTest {
         return task.get(1, TimeUnit.SECONDS);
     }
 
-    @Test // Job 18: the location condition (through CheckIfAction) holds within its distance of the last known fix only.
+    @Test // The location condition (through CheckIfAction) holds within its distance of the last known fix only.
     public void locationConditionChecksDistance() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -245,7 +245,7 @@ public class UtilsTest extends AppTest {
         return new IfBean(type, detail);
     }
 
-    @Test // Job 18: a picture condition holds where the stored picture is its rect of the screen, or stands anywhere on it.
+    @Test // A picture condition holds where the stored picture is its rect of the screen, or stands anywhere on it.
     public void pictureConditionsCompareTheCapture() throws Exception {
         // Here the capture is a blank white screen: a white picture is on it, a half black one is not.
         for (String type : new String[]{"if_action_pic_rect", "if_action_pic"}) {
@@ -256,7 +256,7 @@ public class UtilsTest extends AppTest {
         }
     }
 
-    @Test // Job 18: OCR spends one of the day's 20 free calls (the cloud call fails offline) and gives nothing once none are left.
+    @Test // OCR spends one of the day's 20 free calls (the cloud call fails offline) and gives nothing once none are left.
     public void ocrSpendsFreeDailyCount() throws Exception {
         String day = TimeUtils.getAlarmTimeDay();
         String shot = LoopUtils.cutFull();
@@ -268,7 +268,7 @@ public class UtilsTest extends AppTest {
         assertEquals(MD5_ABC, LoopUtils.strToMD5("abc"));
     }
 
-    @Test // Job 18: a command zipped with its text and image unzips back into the database, XiaoBu and XiaoBuImg; a broken zip fails and restores nothing.
+    @Test // A command zipped with its text and image unzips back into the database, XiaoBu and XiaoBuImg; a broken zip fails and restores nothing.
     public void commandZipsAndUnzipsWithImage() throws Exception {
         importOldBackup();
         String before = dbState();
@@ -302,7 +302,7 @@ public class UtilsTest extends AppTest {
         return false;
     }
 
-    @Test // Job 19: both OCR requests are built and sent; offline each fails without calling its listener.
+    @Test // Both OCR requests are built and sent; offline each fails without calling its listener.
     public void ocrRequestsFailOffline() throws Exception {
         String image = LoopUtils.cutFull();
         boolean[] called = new boolean[1];
@@ -320,7 +320,7 @@ public class UtilsTest extends AppTest {
         assertTrue(date + " not now", date.getTime() >= from / 1000 * 1000 && date.getTime() <= to);
     }
 
-    @Test // Job 20: TimeUtils formats the current time; ToastUtil shows each text, short or long, on one reused toast.
+    @Test // TimeUtils formats the current time; ToastUtil shows each text, short or long, on one reused toast.
     public void timeFormatsAndToasts() throws Exception {
         long from = System.currentTimeMillis();
         String now = TimeUtils.getCurrentTime();
